@@ -1,0 +1,99 @@
+package com.norbetor.ips.mobile.assistant.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norbetor.ips.mobile.assistant.R;
+import com.norbetor.ips.mobile.assistant.adapter.ScoreListAdapter;
+import com.norbetor.ips.mobile.assistant.bean.ScoreList;
+import com.norbetor.ips.mobile.assistant.net.HttpRequest;
+import com.norbetor.ips.mobile.assistant.view.xlistview.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Score list for entries of TYPE_OUT_LIST. Paging starts at page 1.
+ */
+public class ScroeOutFragment extends ScroeBaseFragment{
+
+	private View baseView;
+	private XListView xListView;
+	private List<ScoreList> scoreLists = new ArrayList<ScoreList>();
+	private ScoreListAdapter adapter;
+	/**
+	 * Next page to request. It only advances after a non-empty page has been appended.
+	 */
+	private int curPage = 1;
+	/**
+	 * Stays set until a page comes back empty, unlike the other two score tabs.
+	 */
+	private boolean isRequestFlag = true;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	
+		baseView = inflater.inflate(R.layout.fragment_hava_used, container, false);
+		return baseView;
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		initView();
+	}
+	
+	private void initView() {
+		xListView = (XListView) baseView.findViewById(R.id.hava_list);
+		xListView.setPullRefreshEnable(false);
+		xListView.setPullLoadEnable(true);
+		xListView.setXListViewListener(this);
+		xListView.setFooterDividersEnabled(false);
+		
+		if(adapter == null){
+			adapter = new ScoreListAdapter(scoreLists, getActivity());
+			xListView.setAdapter(adapter);
+		}
+	}
+	
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// Each time the tab becomes visible with the flag still set, the current page is
+		// requested. For example, once page 1 has loaded, showing the tab again fetches and
+		// appends page 2.
+		if(isRequestFlag && isVisibleToUser){
+			startHttpRequestDetail("http://203.0.113.10/index.php/Home/User/get_score_list", getRequestJson(TYPE_OUT_LIST, curPage), TYPE_OUT_LIST);	
+		}
+	}
+		
+	@Override
+	public void onHttpResult(String responseJson,int requestCode, HttpRequest httpRequest) {
+		if(requestCode == TYPE_OUT_LIST){
+			xListView.stopLoadMore();
+			// An empty page stops the automatic loads and leaves curPage unchanged.
+			if(!paserDate(scoreLists, responseJson)){
+				isRequestFlag = false;
+			}else{
+				adapter.notifyDataSetChanged();
+				curPage++;
+			}
+			
+		}
+	}
+	
+	
+	@Override
+	public void onLoadMore() {
+		super.onLoadMore();
+		startHttpRequestDetail("http://203.0.113.10/index.php/Home/User/get_score_list", getRequestJson(TYPE_OUT_LIST, curPage), TYPE_OUT_LIST);	
+	}
+	
+}

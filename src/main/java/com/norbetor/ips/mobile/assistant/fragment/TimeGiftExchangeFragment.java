@@ -1,0 +1,11 @@
+package com.norbetor.ips.mobile.assistant.fragment;
+
+public class TimeGiftExchangeFragment extends BaseGiftExchangeFragment {
+
+	@Override
+	protected int getType() {
+		// Type code handed to the base gift-exchange fragment.
+		return 2;
+	}
+
+}

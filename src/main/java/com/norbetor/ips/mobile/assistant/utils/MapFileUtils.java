@@ -1,0 +1,4 @@
+package com.norbetor.ips.mobile.assistant.utils;
+
+public class MapFileUtils {
+}
