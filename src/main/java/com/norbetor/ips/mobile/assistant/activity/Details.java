@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -196,7 +197,7 @@ public class Details extends BaseActivity {
     	}
     	
     	// REQUEST_MESSAGE_CODE routes the reply to the message branch of onHttpResult.
-    	startHttpRequest("http://203.0.113.10/index.php/Home/Mall/get_msg_detail", object.toString(), REQUEST_MESSAGE_CODE);
+    	startHttpRequest(RC.URL_BASE + "/Mall/get_msg_detail", object.toString(), REQUEST_MESSAGE_CODE);
 	}
 	
 	/**
@@ -213,7 +214,7 @@ public class Details extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		startHttpRequest("http://203.0.113.10/index.php/Home/Mall/get_mall_activity_info", requestJson.toString(), REQUEST_ACTIVITY_CODE);
+		startHttpRequest(RC.URL_BASE + "/Mall/get_mall_activity_info", requestJson.toString(), REQUEST_ACTIVITY_CODE);
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -45,7 +46,7 @@ public class FeedBackActivity extends BaseActivity{
 				}else{//发送意见
 					// Request code 0 is never checked; onHttpResult treats every reply as a
 					// feedback result.
-					startHttpRequestDetail("http://203.0.113.10/index.php/Home/User/suggestion", getRequestJson(contentStr),0,true,"玩命加载中...");
+					startHttpRequestDetail(RC.URL_BASE + "/User/suggestion", getRequestJson(contentStr),0,true,"玩命加载中...");
 				}
 			}
 

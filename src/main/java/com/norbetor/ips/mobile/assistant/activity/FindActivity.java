@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -296,7 +297,7 @@ public class FindActivity extends TabBaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        startHttpRequest("http://203.0.113.10/index.php/Home/Citys/get_hot_keys", jsonObject.toString(), REQUEST_CODE_HOTWOREDS);
+        startHttpRequest(RC.URL_BASE + "/Citys/get_hot_keys", jsonObject.toString(), REQUEST_CODE_HOTWOREDS);
     }
 
     //查询
@@ -309,7 +310,7 @@ public class FindActivity extends TabBaseActivity {
         map.put("pageSize", String.valueOf(10));
         map.put("name", keyWord);
 
-        startGetHttpRequest("http://203.0.113.10:8080/fashionxc/application/mall/query", map, REQUEST_CODE_SEARCH);
+        startGetHttpRequest(RC.URL_BASE1 + "/fashionxc/application/mall/query", map, REQUEST_CODE_SEARCH);
     }
 
     //网络请求回调
@@ -399,7 +400,7 @@ public class FindActivity extends TabBaseActivity {
                     b.setName(object.getString("store_name"));//对应 Brand name
                     b.setMallId(object.getInt("mall_id"));
                     b.setMallName(object.getString("mallName"));
-                    b.setLogoUrl("http://203.0.113.10/image/brand/" + object.getJSONObject("brand").getString("big_img_name"));
+                    b.setLogoUrl(RC.BASE_IMAGE + "brand/" + object.getJSONObject("brand").getString("big_img_name"));
                     b.setStoreId(object.getInt("id"));
 
                     // Rows are appended to the bean's list, so pages build up. doSearch clears the

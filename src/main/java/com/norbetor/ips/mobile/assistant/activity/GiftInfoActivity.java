@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -102,7 +103,7 @@ public class GiftInfoActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		new HttpRequest.Builder(this)
-				.url("http://203.0.113.10/index.php/Home/Exchange/get_details")
+				.url(RC.URL_BASE + "/Exchange/get_details")
 				.requestJson(jsonObject.toString())
 				.httpResponse(new GiftResponseParser(null))
 				.onHttpResultListener(this).showDialog(true)

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -100,7 +101,7 @@ public class MallActivity extends BaseActivity implements
 	public static final int R_GET_CITY_MALLS = 0;
 
 	private void getMalls() {
-		startGetHttpRequest("http://203.0.113.10:8080/fashionxc/application/mall/list", null, R_GET_CITY_MALLS);
+		startGetHttpRequest(RC.URL_BASE1 + "/fashionxc/application/mall/list", null, R_GET_CITY_MALLS);
 	}
 
 	@Override
@@ -123,10 +124,10 @@ public class MallActivity extends BaseActivity implements
 						mall.setName(mallJObject.getString("name"));
 						// The image URL is base + id + "/" + file name, e.g. id 12 with "a.png"
 						// gives ".../image/12/a.png".
-						mall.setLogoUrl("http://203.0.113.10/image/" + mall.getId()
+						mall.setLogoUrl(RC.BASE_IMAGE + mall.getId()
 								+ "/" + mallJObject.getString("logo_url"));
 						if (mallJObject.has("mall_list_image")) {
-							mall.setCoverUrl("http://203.0.113.10/image/"
+							mall.setCoverUrl(RC.BASE_IMAGE + ""
 									+ mall.getId() + "/"
 									+ mallJObject.getString("mall_list_image"));
 						}

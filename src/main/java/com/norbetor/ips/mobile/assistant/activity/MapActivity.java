@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -596,7 +597,7 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
 				if(!isInsideDir(new File(baseDir), mapFile)){
 					throw new IOException("invalid map id: " + mBuildingId);
 				}
-				downLoad("http://203.0.113.10/fmapxicheng/"+ mBuildingId +".fmap",baseDir + mBuildingId);
+				downLoad(RC.PATH + "/fmapxicheng/"+ mBuildingId +".fmap",baseDir + mBuildingId);
 				initializedMap();
 			}catch(IOException e){
 				e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -193,7 +194,7 @@ public class MarketActivity extends BaseActivity implements XListView.IXListView
 		// with pageSize=6.
 		params.put("pageNum", String.valueOf(pageNum + 1));
 		params.put("pageSize", String.valueOf(6));
-		startGetHttpRequest("http://203.0.113.10:8080/fashionxc/application/mall/detail", params, REQUEST_CODE_MARKET_INFO);
+		startGetHttpRequest(RC.URL_BASE1 + "/fashionxc/application/mall/detail", params, REQUEST_CODE_MARKET_INFO);
 	}
 	
 	@Override
@@ -216,7 +217,7 @@ public class MarketActivity extends BaseActivity implements XListView.IXListView
 					descTxt.setText(jsonObject.getString("desc"));
 					// The logo path is built from the market id, so marketId 5 and logo_url
 					// "a.png" give ".../image/5/a.png".
-					String url = "http://203.0.113.10/image/"+marketId+"/"+jsonObject.getString("logo_url");
+					String url = RC.BASE_IMAGE + marketId+"/"+jsonObject.getString("logo_url");
 					ImageUtils.display(imageView, url, R.drawable.default_image_01);
 				}		
 				//提取商铺列表信息
@@ -236,7 +237,7 @@ public class MarketActivity extends BaseActivity implements XListView.IXListView
 					recommend.setId(recomObj.getString("id"));
 					recommend.setPhone(recomObj.getString("store_phone"));
 					// Store icons come from the shared brand folder, not the market folder.
-					recommend.setIcon("http://203.0.113.10/image/"+"brand/" + recomObj.getJSONObject("brand").getString("big_img_name"));
+					recommend.setIcon(RC.BASE_IMAGE + "brand/" + recomObj.getJSONObject("brand").getString("big_img_name"));
 					recommend.setName(recomObj.getString("store_name"));
 					recommend.setFloor(getObjectValue(recomObj, "floor"));
 					recommend.setContent(recomObj.getString("store_content"));

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -323,7 +324,7 @@ public class MarketFindActivity extends TabBaseActivity {
         }
         // The body is still sent if building the JSON fails part way; it then holds only the
         // fields added before the failure.
-        startHttpRequest("http://203.0.113.1/index.php/Home/Citys/get_hot_keys", requestJson.toString(),
+        startHttpRequest(RC.URL_BASE + "/Citys/get_hot_keys", requestJson.toString(),
                 REQUEST_CODE_HOTWOREDS);
     }
 
@@ -336,7 +337,7 @@ public class MarketFindActivity extends TabBaseActivity {
         // mall_id comes from the "mall_id" intent extra and is sent as it stands, even when the
         // caller gave none.
         map.put("name", keyWord);
-        startGetHttpRequest("http://203.0.113.1:8080/fashionxc/application/mall/store/query", map,
+        startGetHttpRequest(RC.URL_BASE1 + "/fashionxc/application/mall/store/query", map,
                 REQUEST_CODE_SEARCH);
     }
 
@@ -437,7 +438,7 @@ public class MarketFindActivity extends TabBaseActivity {
                 SearchBean.Brand brand = new SearchBean.Brand();
                 JSONObject object = array.getJSONObject(i);
                 brand.setName(object.getString("store_name"));
-                brand.setLogoUrl("http://203.0.113.1/image/brand/"
+                brand.setLogoUrl(RC.BASE_IMAGE + "brand/"
                         + object.getJSONObject("brand").getString("big_img_name"));
                 brand.setMallName(object.getString("store_cate"));
                 brand.setStoreId(object.getInt("id"));

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -161,7 +162,7 @@ public class MessagePointActivity extends BaseActivity
         // Without an intent, dengId stays null and nothing is loaded.
         if (intent != null) {
             dengId = intent.getStringExtra(EXTRA_MSGID);
-            startHttpRequestDetail("http://203.0.113.1/index.php/Home/Comment/comments",
+            startHttpRequestDetail(RC.URL_BASE + "/Comment/comments",
                     getMsgPoint(1, dengId), MSG_POINT, true, getString(R.string.p_wait));
         }
     }
@@ -219,7 +220,7 @@ public class MessagePointActivity extends BaseActivity
                     sendContentEdt.setText("");
                     sendContentEdt.setHint(R.string.p_input_your_word);
 
-                    startHttpRequestDetail("http://203.0.113.1/index.php/Home/Comment/comments",
+                    startHttpRequestDetail(RC.URL_BASE + "/Comment/comments",
                             getMsgPoint(1, dengId), MSG_POINT, false, getString(R.string.p_wait));
 
                 } else {
@@ -231,7 +232,7 @@ public class MessagePointActivity extends BaseActivity
                 if (isResponseOk(result)) {
                     sendContentEdt.setText("");
                     comments.clear();
-                    startHttpRequestDetail("http://203.0.113.1/index.php/Home/Comment/comments",
+                    startHttpRequestDetail(RC.URL_BASE + "/Comment/comments",
                             getMsgPoint(1, dengId), MSG_POINT, false, getString(R.string.p_wait));
                 } else {
                     PromptManager.closeDialog();
@@ -296,12 +297,12 @@ public class MessagePointActivity extends BaseActivity
                 //此时判断为回复
                 if (sendContentEdt.getHint().toString().contains(getString(R.string.repeat))) {
                     PromptManager.showLoading(this, R.string.loading, false);
-                    startHttpRequestDetail("http://203.0.113.1/index.php/Home/Comment/add_comment",
+                    startHttpRequestDetail(RC.URL_BASE + "/Comment/add_comment",
                             getCommentJson(3, commetnId, comment), ADD_COMMENT_REPLAY,
                             false, getString(R.string.p_wait));
                 } else {
                     PromptManager.showLoading(this, getString(R.string.loading), false);
-                    startHttpRequestDetail("http://203.0.113.1/index.php/Home/Comment/add_comment",
+                    startHttpRequestDetail(RC.URL_BASE + "/Comment/add_comment",
                             getCommentJson(2, dengId, comment), ADD_COMMENT_SELF, false,
                             getString(R.string.loading));
                 }
@@ -377,7 +378,7 @@ public class MessagePointActivity extends BaseActivity
         if (isRefresh) {
             isRefresh = false;
             page++;
-            startHttpRequestDetail("http://203.0.113.1/index.php/Home/Comment/comments",
+            startHttpRequestDetail(RC.URL_BASE + "/Comment/comments",
                     getMsgPoint(page, dengId), MSG_POINT_MORE, false, "");
         }
     }

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -156,7 +157,7 @@ public class MoreActivity extends TabBaseActivity implements ET {
             e.printStackTrace();
         }
         String url = MSGSET_URL;
-        this.startHttpRequestDetail("http://203.0.113.10/index.php/Home" + url, jsonObject.toString(), REQUEST_MAGSET_CODE, true, "玩命加载中...");
+        this.startHttpRequestDetail(RC.URL_BASE + url, jsonObject.toString(), REQUEST_MAGSET_CODE, true, "玩命加载中...");
     }
 
     @Override
@@ -221,7 +222,7 @@ public class MoreActivity extends TabBaseActivity implements ET {
      */
     private void checkUpdate() {
         String url = "/Client/check_update";
-        startHttpRequestDetail("http://203.0.113.10/index.php/Home" + url, getUpdateJson(),
+        startHttpRequestDetail(RC.URL_BASE + url, getUpdateJson(),
                 REQUEST_GET_UPDATE, true, getString(R.string.p_wait));
     }
 

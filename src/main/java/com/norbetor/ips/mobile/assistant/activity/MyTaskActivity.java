@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -154,7 +155,7 @@ public class MyTaskActivity extends BaseActivity {
 		}
 		// onHttpResult does not check the request code, so every response on this screen is parsed
 		// as the task list.
-		startHttpRequestDetail("http://203.0.113.10/index.php/Home/Task/get_task_list", jsonObject.toString(), 0,
+		startHttpRequestDetail(RC.URL_BASE + "/Task/get_task_list", jsonObject.toString(), 0,
 				true, "玩命加载中...");
 	}
 
@@ -277,7 +278,7 @@ public class MyTaskActivity extends BaseActivity {
 		}
 	
 		new HttpRequest.Builder(context).requestJson(jsonObject.toString())
-				.showDialog(false).url("http://203.0.113.10/index.php/Home/Task/do_task").build().send(context);
+				.showDialog(false).url(RC.URL_BASE + "/Task/do_task").build().send(context);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -140,7 +141,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
             map.put("feature_street_id", streetId);
         }
         startGetHttpRequest(
-                "http://203.0.113.10:8080/fashionxc/application/news/list",
+                RC.URL_BASE1 + "/fashionxc/application/news/list",
                 map, REQUEST_CODE);
 
     }
@@ -195,7 +196,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
                     bundle.putString("title", obj.getString("title"));
                     // The server returns a relative image name, which is prefixed with the news
                     // image path.
-                    bundle.putString("list_image_url", "http://203.0.113.10/image/news/" + obj.getString("list_image_url"));
+                    bundle.putString("list_image_url", RC.BASE_IMAGE + "news/" + obj.getString("list_image_url"));
                     bundle.putString("intro", obj.getString("intro"));
                     bundle.putString("create_time", obj.getString("create_time"));
                     bundle.putString("id", obj.getString("id"));
@@ -203,7 +204,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
                     // An empty news_url stores no "url" key, which sends the click to
                     // NewsInfoActivity instead of WebViewActivity.
                     if (!TextUtils.isEmpty(url)) {
-                        bundle.putString("url", "http://203.0.113.10/image/" + url);
+                        bundle.putString("url", RC.BASE_IMAGE + url);
                     }
                     bundles.add(bundle);
                 }

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -94,6 +95,6 @@ public class NewsInfoActivity extends BaseActivity {
 	void requestNewsInfo(String id) {
 		HashMap<String,String> map = new HashMap<String,String>();
 		map.put("id", id);
-		startGetHttpRequest("http://203.0.113.10:8080/fashionxc/application/news/detail", map, REQUEST_CODE);
+		startGetHttpRequest(RC.URL_BASE1 + "/fashionxc/application/news/detail", map, REQUEST_CODE);
 	}
 }

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -147,7 +148,7 @@ public class OldListActivity extends BaseActivity implements AdapterView.OnItemC
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			Logo server = list.get(position);
-			ImageUtils.display(viewHolder.iconImage, "http://203.0.113.10/image/old_famous_shop/old_list_" + (position + 1) + ".jpg", R.drawable.default_image_01);
+			ImageUtils.display(viewHolder.iconImage, RC.BASE_IMAGE + "old_famous_shop/old_list_" + (position + 1) + ".jpg", R.drawable.default_image_01);
 			viewHolder.titleTxt.setText(server.title);
 			return convertView;
 		}

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -228,9 +229,9 @@ public class OldListInfoActivity extends BaseActivity implements AdapterView.OnI
             ArrayList<Old> olds = allOlds.get(i);
             for (int j = 0, osize = olds.size(); j < osize; j++) {
                 Old old = olds.get(j);
-                old.setResId("http://203.0.113.1/image/old_famous_shop/" + "oldinfo_list_b" + (i + 1) + "_" + (j+1) + ".jpg");
-                old.setBig("http://203.0.113.1/image/old_famous_shop/" + "old_info_b" + (i+1) + "_" + (j+1) + ".jpg");
-                old.setSmall("http://203.0.113.1/image/old_famous_shop/" + "old_info_s" + (i+1) + "_" + (j+1) + ".jpg");
+                old.setResId(RC.BASE_IMAGE + "old_famous_shop/" + "oldinfo_list_b" + (i + 1) + "_" + (j+1) + ".jpg");
+                old.setBig(RC.BASE_IMAGE + "old_famous_shop/" + "old_info_b" + (i+1) + "_" + (j+1) + ".jpg");
+                old.setSmall(RC.BASE_IMAGE + "old_famous_shop/" + "old_info_s" + (i+1) + "_" + (j+1) + ".jpg");
             }
         }
         // The same list object goes to the adapter and stays in the olds field. This keeps a
@@ -244,7 +245,7 @@ public class OldListInfoActivity extends BaseActivity implements AdapterView.OnI
         titleBackView.setTitleTxt(oldBrand.name);
         // The banner name has no "b" and no shop number. Brand position 7 loads
         // "oldinfo_list_8.jpg".
-        ImageUtils.display(bannerImage, "http://203.0.113.1/image/old_famous_shop/" + "oldinfo_list_" + (parentIndex + 1) + ".jpg", R.drawable.default_image_01);
+        ImageUtils.display(bannerImage, RC.BASE_IMAGE + "old_famous_shop/" + "oldinfo_list_" + (parentIndex + 1) + ".jpg", R.drawable.default_image_01);
         infoTxt.setText(oldBrand.info);
     }
 

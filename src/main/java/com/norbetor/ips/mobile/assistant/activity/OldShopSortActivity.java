@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -338,9 +339,9 @@ public class OldShopSortActivity extends BaseActivity implements AdapterView.OnI
 				// "oldinfo_list_b8_3.jpg". Inserting, removing or reordering any group or entry
 				// shifts the images of every later shop. resId holds this URL string, not a
 				// drawable id.
-				old.setResId("http://203.0.113.10/image/old_famous_shop/oldinfo_list_b" + (i + 1) + "_" + (j + 1) + ".jpg");
-				old.setBig("http://203.0.113.10/image/old_famous_shop/old_info_b" + (i + 1) + "_" + (j + 1) + ".jpg");
-				old.setSmall("http://203.0.113.10/image/old_famous_shop/old_info_s" + (i + 1) + "_" + (j + 1) + ".jpg");
+				old.setResId(RC.BASE_IMAGE + "old_famous_shop/oldinfo_list_b" + (i + 1) + "_" + (j + 1) + ".jpg");
+				old.setBig(RC.BASE_IMAGE + "old_famous_shop/old_info_b" + (i + 1) + "_" + (j + 1) + ".jpg");
+				old.setSmall(RC.BASE_IMAGE + "old_famous_shop/old_info_s" + (i + 1) + "_" + (j + 1) + ".jpg");
 				olders.add(old);
 			}
 

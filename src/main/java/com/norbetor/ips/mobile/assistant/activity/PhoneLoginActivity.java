@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -143,7 +144,7 @@ public class PhoneLoginActivity extends BaseActivity {
 			showToast(R.string.phone_cant_empty);
 		} else {
 			countDownTimer.start();
-			startHttpRequestDetail("http://203.0.113.10/index.php/Home/User/get_phone_code",
+			startHttpRequestDetail(RC.URL_BASE + "/User/get_phone_code",
 					getValidJson(phoneTxt), QUEST_GET_VALID, false, "");
 		}
 	}

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -132,7 +133,7 @@ public class RecommendSelectionActivity extends BaseActivity implements XListVie
 			params.put("mall_id", String.valueOf(mall_id));
 		}
 		
-		startGetHttpRequest("http://203.0.113.10:8080/fashionxc/application/mall/activity/list", params, REQUEST_CODE_GET_DISCOUNT);
+		startGetHttpRequest(RC.URL_BASE1 + "/fashionxc/application/mall/activity/list", params, REQUEST_CODE_GET_DISCOUNT);
 		// Cleared after the request is sent. Until showValue runs for this request, load-more is
 		// ignored.
 		loadFlag=false;
@@ -176,7 +177,7 @@ public class RecommendSelectionActivity extends BaseActivity implements XListVie
 				CitySelect citySelect = new CitySelect();
 				citySelect.setMallId(object.getInt("mall_id"));
 				citySelect.setMallName(object.getString("mallName"));
-				citySelect.setLogoUrl("http://203.0.113.10/image/"+citySelect.getMallId()+
+				citySelect.setLogoUrl(RC.BASE_IMAGE + citySelect.getMallId()+
 						"/"+object.getString("img"));
 				citySelect.setDesc(object.getString("desc"));
 				citySelect.setTime(object.getString("businessHours"));

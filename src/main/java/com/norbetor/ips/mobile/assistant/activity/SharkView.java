@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -195,7 +196,7 @@ public class SharkView extends RelativeLayout implements SensorEventListener, Ht
 			e.printStackTrace();
 		}
 		HttpRequest httpRequest = new HttpRequest(
-				"http://203.0.113.10/index.php/Home/Lottery/", jsonObject.toString(), 
+				RC.URL_BASE + "/Lottery/", jsonObject.toString(), 
 				FIRST_REQUEST_CODE, false, "", SharkView.this);
 		httpRequest.send(getContext());
 	}
@@ -212,7 +213,7 @@ public class SharkView extends RelativeLayout implements SensorEventListener, Ht
 			e.printStackTrace();
 		}
 		HttpRequest httpRequest = new HttpRequest(
-				"http://203.0.113.10/index.php/Home/Lottery/", jsonObject.toString(), 
+				RC.URL_BASE + "/Lottery/", jsonObject.toString(), 
 				SHARK_REQUEST_CODE, false, "", SharkView.this);
 		httpRequest.send(getContext());
 	}

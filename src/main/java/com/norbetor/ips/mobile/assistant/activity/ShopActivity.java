@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -136,7 +137,7 @@ public class ShopActivity extends BaseActivity {
 		map.put("shop_id", String.valueOf(shopId));
 		map.put("is_collect", status);
 		map.put("user_id", getUser_2().getId());
-		startGetHttpRequest("http://203.0.113.10:8080/fashionxc/application/store/collection", map, REQUEST_DO_COLLECT);
+		startGetHttpRequest(RC.URL_BASE1 + "/fashionxc/application/store/collection", map, REQUEST_DO_COLLECT);
 	}
 
 
@@ -214,7 +215,7 @@ public class ShopActivity extends BaseActivity {
 		phoneNumTv.setText("联系电话：" + phoneNumber);
 		ImageUtils.display(
 				bigImage,
-				"http://203.0.113.10/image/" + mallId + "/"
+				RC.BASE_IMAGE + mallId + "/"
 						+ shopJObject.getString("store_shop_img"), new ImageLoadingListener() {
 
 					@Override
@@ -239,7 +240,7 @@ public class ShopActivity extends BaseActivity {
 				});
 		ImageUtils.display(
 				shopIconImage,
-				"http://203.0.113.10/image/brand/"
+				RC.BASE_IMAGE + "brand/"
 						+ shopJObject.getJSONObject("brand").getString(
 								"big_img_name"), R.drawable.default_image_01);
 	}
@@ -254,7 +255,7 @@ public class ShopActivity extends BaseActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("store_id", String.valueOf(shopId));
 		map.put("user_id", getUser_2().getId());
-		startGetNoCacheRequest("http://203.0.113.10:8080/fashionxc/application/mall/store/detail", map, REQUEST_GET_SHOP);
+		startGetNoCacheRequest(RC.URL_BASE1 + "/fashionxc/application/mall/store/detail", map, REQUEST_GET_SHOP);
 	}
 
 	private boolean isCollected() {

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -174,7 +175,7 @@ public class ShopActivityActivity extends BaseActivity implements
 		}
 		HttpRequest httpRequest = new HttpRequest.Builder(this)
 				.requestJson(json.toString()).requestCode(R_GET_ACTIVITY)
-				.url("http://203.0.113.10/index.php/Home/Mall/get_activity")
+				.url(RC.URL_BASE + "/Mall/get_activity")
 				.httpResponse(new GetActivityResponse(activity = new Shop.Activity()))
 				.onHttpResultListener(this).showDialog(true).build();
 		httpRequest.send(this);
@@ -258,7 +259,7 @@ public class ShopActivityActivity extends BaseActivity implements
 				jObject.put("page", 1);
 			}
 			startHttpRequest(
-					"http://203.0.113.10/index.php/Home/Mall/get_onsale_list",
+					RC.URL_BASE + "/Mall/get_onsale_list",
 					jObject.toString(), requestState);
 
 		} catch (JSONException e) {

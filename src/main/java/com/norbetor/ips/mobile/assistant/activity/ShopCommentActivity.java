@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -151,7 +152,7 @@ public class ShopCommentActivity extends BaseActivity implements
 				jObject.put("request", "do_shop_praise");
 
 				startHttpRequest(
-						"http://203.0.113.10/index.php/Home/Comment/do_shop_praise",
+						RC.URL_BASE + "/Comment/do_shop_praise",
 						jObject.toString(), REQUEST_PRAISE);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -253,7 +254,7 @@ public class ShopCommentActivity extends BaseActivity implements
 			
 			jObject.put("request", "comments");
 			jObject.put("type", 1);
-			startHttpRequest("http://203.0.113.10/index.php/Home/Comment/comments", jObject.toString(), requsetCode);
+			startHttpRequest(RC.URL_BASE + "/Comment/comments", jObject.toString(), requsetCode);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -303,7 +304,7 @@ public class ShopCommentActivity extends BaseActivity implements
 				jObject.put("target", shopId);
 				jObject.put("content", comment);
 				jObject.put("request", "add_comment");
-				startHttpRequest("http://203.0.113.10/index.php/Home/Comment/add_comment", jObject.toString(), REQUEST_ISSUE_COMMENT);
+				startHttpRequest(RC.URL_BASE + "/Comment/add_comment", jObject.toString(), REQUEST_ISSUE_COMMENT);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

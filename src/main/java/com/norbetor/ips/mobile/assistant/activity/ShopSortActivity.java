@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -149,9 +150,9 @@ public class ShopSortActivity extends BaseActivity implements AdapterView.OnItem
         map.put("pageSize", String.valueOf(10));
         if (typeId != -1) {
             map.put("storeTypeId", String.valueOf(typeId));
-            startGetNoCacheRequest("http://203.0.113.1:8080/fashionxc/application/mall/storetype/store/list", map, R_GET_BRANDS);
+            startGetNoCacheRequest(RC.URL_BASE1 + "/fashionxc/application/mall/storetype/store/list", map, R_GET_BRANDS);
         } else {
-            startGetNoCacheRequest("http://203.0.113.1:8080/fashionxc/application/mall/store/list", map, R_GET_BRANDS);
+            startGetNoCacheRequest(RC.URL_BASE1 + "/fashionxc/application/mall/store/list", map, R_GET_BRANDS);
         }
     }
 
@@ -176,7 +177,7 @@ public class ShopSortActivity extends BaseActivity implements AdapterView.OnItem
                         ShopInfo recommend = new ShopInfo();
                         JSONObject recomObj = commArray.getJSONObject(i);
                         recommend.setId(recomObj.getString("id"));
-                        recommend.setIcon("http://203.0.113.1/image/brand/" + recomObj.getJSONObject("brand").getString("big_img_name"));
+                        recommend.setIcon(RC.BASE_IMAGE + "brand/" + recomObj.getJSONObject("brand").getString("big_img_name"));
                         recommend.setName(recomObj.getString("store_name"));
                         recommend.setFloor(getObjectValue(recomObj, "floor"));
                         recommend.setContent(recomObj.getString("store_content"));

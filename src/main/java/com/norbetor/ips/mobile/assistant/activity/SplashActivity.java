@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -203,7 +204,7 @@ public class SplashActivity extends BaseActivity {
                             jsonObject.put("jp_registration_id", JPushInterface.getRegistrationID(SplashActivity.this));
                             DeviceInfo deviceInfo = App.get().getDeviceInfo();
                             deviceInfo.addDeviceInfoToJson(jsonObject);
-                            createVisitorRequest = startHttpRequestDetail("http://203.0.113.1/index.php/Home/User/create_visitor", jsonObject.toString(),
+                            createVisitorRequest = startHttpRequestDetail(RC.URL_BASE + "/User/create_visitor", jsonObject.toString(),
                                     REQUEST_CREATE_VISITOR, false, "");
                             timer.cancel();
                             return;
@@ -312,7 +313,7 @@ public class SplashActivity extends BaseActivity {
             addCommonInfoToJson(jObject);
             jObject.put("user_id", getUser_2().getId());
             jObject.put("request", "get_user_info");
-            getUserInfoRequest = startHttpRequestDetail("http://203.0.113.1/index.php/Home/User/get_user_info", jObject.toString(), requestCode, false, "");
+            getUserInfoRequest = startHttpRequestDetail(RC.URL_BASE + "/User/get_user_info", jObject.toString(), requestCode, false, "");
         } catch (JSONException e) {
             handleGetUserInfoFailed();
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -119,7 +120,7 @@ public class StreetListActivity extends BaseActivity implements AdapterView.OnIt
 			Logo info = list.get(position);
 			// The image file number is position + 1. For example, row 0 loads street_list_1.jpg
 			// and row 7 loads street_list_8.jpg.
-			ImageUtils.display(holder.iconImage, "http://203.0.113.10/image/feature_street/street_list_"
+			ImageUtils.display(holder.iconImage, RC.BASE_IMAGE + "feature_street/street_list_"
 					+ (position + 1) + ".jpg", R.drawable.default_image_01);
 			holder.titleTxt.setText(info.title);
 			return convertView;

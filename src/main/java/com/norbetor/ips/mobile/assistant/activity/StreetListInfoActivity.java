@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -110,9 +111,9 @@ public class StreetListInfoActivity extends BaseActivity implements AdapterView.
             int ssize = st.size();
             for (int j = 0; j < ssize; j++) {
                 Street street = st.get(j);
-                street.setResId("http://203.0.113.10/image/feature_street/streetinfo_list_b" + (i + 1) + "_" + (j + 1) + ".jpg");
-                street.setBig("http://203.0.113.10/image/feature_street/street_info_b" + (i + 1) + "_" + (j + 1) + ".jpg");
-                street.setSmall("http://203.0.113.10/image/feature_street/street_info_s" + (i + 1) + "_" + (j + 1) + ".jpg");
+                street.setResId(RC.BASE_IMAGE + "feature_street/streetinfo_list_b" + (i + 1) + "_" + (j + 1) + ".jpg");
+                street.setBig(RC.BASE_IMAGE + "feature_street/street_info_b" + (i + 1) + "_" + (j + 1) + ".jpg");
+                street.setSmall(RC.BASE_IMAGE + "feature_street/street_info_s" + (i + 1) + "_" + (j + 1) + ".jpg");
             }
         }
 
@@ -129,7 +130,7 @@ public class StreetListInfoActivity extends BaseActivity implements AdapterView.
         titleBackView.setTitleTxt(oldBrand.name);
         // The banner uses the same one-based group number, for example streetinfo_list_1.jpg for
         // index 0.
-        ImageUtils.display(bannerImage, "http://203.0.113.10/image/feature_street/streetinfo_list_" + (parentIndex + 1) + ".jpg", R.drawable.default_image_01);
+        ImageUtils.display(bannerImage, RC.BASE_IMAGE + "feature_street/streetinfo_list_" + (parentIndex + 1) + ".jpg", R.drawable.default_image_01);
         infoTxt.setText(oldBrand.info);
     }
 

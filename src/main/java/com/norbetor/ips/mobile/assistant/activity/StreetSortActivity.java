@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -315,9 +316,9 @@ public class StreetSortActivity extends BaseActivity implements AdapterView.OnIt
             ArrayList<Street> st = streets.get(i);
             for (int j = 0, ssize = st.size(); j < ssize; j++) {
                 Street street = st.get(j);
-                street.setResId("http://203.0.113.10/image/feature_street/streetinfo_list_b" + (i + 1) + "_" + (j + 1) + ".jpg");
-                street.setBig("http://203.0.113.10/image/feature_street/street_info_b" + (i + 1) + "_" + (j + 1) + ".jpg");
-                street.setSmall("http://203.0.113.10/image/feature_street/street_info_s" + (i + 1) + "_" + (j + 1) + ".jpg");
+                street.setResId(RC.BASE_IMAGE + "feature_street/streetinfo_list_b" + (i + 1) + "_" + (j + 1) + ".jpg");
+                street.setBig(RC.BASE_IMAGE + "feature_street/street_info_b" + (i + 1) + "_" + (j + 1) + ".jpg");
+                street.setSmall(RC.BASE_IMAGE + "feature_street/street_info_s" + (i + 1) + "_" + (j + 1) + ".jpg");
             }
         }
         // Defaults to the first group when no extra is given. A value outside 0..7 makes

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -406,7 +407,7 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
             jsonObject.put("request", "create_visitor");
             jsonObject.put("jp_registration_id", JPushInterface.getRegistrationID(this));
             addDeviceInfoToJson(jsonObject);
-            startHttpRequestDetail("http://203.0.113.10/index.php/Home/User/create_visitor", jsonObject.toString(),
+            startHttpRequestDetail(RC.URL_BASE + "/User/create_visitor", jsonObject.toString(),
                     QUEST_CREATE_VISITOR, true, getString(R.string.p_wait));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -430,7 +431,7 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        startHttpRequestDetail("http://203.0.113.10/index.php/Home/Comment/comments", requestJson.toString(), 4,
+        startHttpRequestDetail(RC.URL_BASE + "/Comment/comments", requestJson.toString(), 4,
                 false, "");
     }
 

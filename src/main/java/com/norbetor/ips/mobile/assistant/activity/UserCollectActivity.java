@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +84,7 @@ public class UserCollectActivity extends BaseActivity implements XListView.IXLis
     }
 
     private void getCollections() {
-        startHttpRequestDetail("http://203.0.113.10/index.php/Home/Mall/collection_list", this.getCollectJson(1),
+        startHttpRequestDetail(RC.URL_BASE + "/Mall/collection_list", this.getCollectJson(1),
                 REQUEST_INIT_COLLEC, true, getString(R.string.p_wait));
     }
 
@@ -161,7 +162,7 @@ public class UserCollectActivity extends BaseActivity implements XListView.IXLis
         if (refreshFlag) {
             refreshFlag = false;
             page++;
-            startHttpRequestDetail("http://203.0.113.10/index.php/Home/Mall/collection_list", getCollectJson(page),
+            startHttpRequestDetail(RC.URL_BASE + "/Mall/collection_list", getCollectJson(page),
                     REQUEST_LOAD_COLLECT, false, getString(R.string.p_wait));
         }
     }

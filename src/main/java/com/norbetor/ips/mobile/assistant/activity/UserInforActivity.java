@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -150,7 +151,7 @@ public class UserInforActivity extends BaseActivity implements ET {
 					LogUtils.i("male");
 
 					startHttpRequestDetail(
-							"http://203.0.113.10/index.php/Home/User/modify_user_sex",
+							RC.URL_BASE + "/User/modify_user_sex",
 							getUpdateMaleJson(maleRb.getText().toString()),
 							QUEST_UPDATE_MALE, true,
 							getString(R.string.p_wait));
@@ -167,7 +168,7 @@ public class UserInforActivity extends BaseActivity implements ET {
 				if (!famaleRb.getText().toString().equals(getGender())) {
 
 					startHttpRequestDetail(
-							"http://203.0.113.10/index.php/Home/User/modify_user_sex",
+							RC.URL_BASE + "/User/modify_user_sex",
 							getUpdateMaleJson(famaleRb.getText().toString()),
 							QUEST_UPDATE_FAMLE, true,
 							getString(R.string.p_wait));
@@ -253,7 +254,7 @@ public class UserInforActivity extends BaseActivity implements ET {
 
 			isClearEdit = false;
 			startHttpRequestDetail(
-					"http://203.0.113.10/index.php/Home/User/modify_user_info",
+					RC.URL_BASE + "/User/modify_user_info",
 					getUpdateNickNameJson(userName), QUEST_UPDATE_NICKNAM,
 					true, getString(R.string.p_wait));
 		}

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -138,7 +139,7 @@ public class UserMessageActivity extends BaseActivity {
 			addCommonInfoToJson(jObject);
 			jObject.put("request", "mymessage_list");
 			jObject.put("page", page);
-			startHttpRequest("http://203.0.113.10/index.php/Home/Mall/mymessage_list", jObject.toString(),
+			startHttpRequest(RC.URL_BASE + "/Mall/mymessage_list", jObject.toString(),
 					REQUEST_GET_MESS);
 		} catch (JSONException e) {
 
@@ -155,7 +156,7 @@ public class UserMessageActivity extends BaseActivity {
 			addCommonInfoToJson(jObject);
 			jObject.put("request", "del_msg");
 			jObject.put("msg_ids", delMasIds);
-			startHttpRequest("http://203.0.113.10/index.php/Home/Mall/del_msg", jObject.toString(),
+			startHttpRequest(RC.URL_BASE + "/Mall/del_msg", jObject.toString(),
 					REQUEST_DELETE_MESS);
 		} catch (JSONException e) {
 

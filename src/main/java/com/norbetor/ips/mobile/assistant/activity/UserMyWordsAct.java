@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -114,7 +115,7 @@ public class UserMyWordsAct extends BaseActivity{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		startHttpRequest("http://203.0.113.10/index.php/Home/Comment/comments", requestJson.toString(), REQUEST_CODE_WORDS);
+		startHttpRequest(RC.URL_BASE + "/Comment/comments", requestJson.toString(), REQUEST_CODE_WORDS);
 	}
 
 	@Override

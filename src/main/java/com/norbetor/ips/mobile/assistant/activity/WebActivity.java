@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -111,7 +112,7 @@ public class WebActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		startHttpRequest("http://203.0.113.10/index.php/Home/Mall/", requestObject.toString(),REQUEST_MESSAGE_CODE);
+		startHttpRequest(RC.URL_BASE + "/Mall/", requestObject.toString(),REQUEST_MESSAGE_CODE);
 	}
 
 	@Override

@@ -2,10 +2,11 @@ package com.norbetor.ips.mobile.assistant.base;
 
 public final class RC {
 	public static final String HTTP = "http://";
-	public static final String HOST = "203.0.113.10";
+	public static final String HOST = System.getProperty("ips.host", "203.0.113.10");
+	public static final String HOST1 = System.getProperty("ips.host1", HOST + ":8080");
 	public static final String PATH = HTTP + HOST;
 	public static final String URL_BASE = PATH + "/index.php/Home";
-	public static final String URL_BASE1 = HTTP + HOST + ":8080";
+	public static final String URL_BASE1 = HTTP + HOST1;
 	public static final String BASE_IMAGE = PATH + "/image/";
 	public static final String BASE_STREET_IMAGE = BASE_IMAGE
 			+ "feature_street/";

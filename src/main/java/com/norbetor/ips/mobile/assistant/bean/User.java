@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.bean;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -182,7 +183,7 @@ public class User extends FormatStringBean {
 	 */
 	public String getAvatar() {
 		if (!TextUtils.isEmpty(avtar)){
-			avtar = avtar.replace("localhost", "203.0.113.10");
+			avtar = avtar.replace("localhost", RC.HOST);
 		}
 		return avtar;
 	}

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.fragment;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -98,7 +99,7 @@ public abstract class BaseGiftExchangeFragment extends Fragment implements HttpR
                     .onHttpResultListener(this)
                     .requestJson(jObject.toString())
                     .httpResponse(new GiftExchangeResponse(new ArrayList<GiftCard>()))
-                    .url("http://203.0.113.10/index.php/Home/Exchange/get_list")
+                    .url(RC.URL_BASE + "/Exchange/get_list")
                     .build().send(getActivity());
         } else {
             PromptManager.showToast(getActivity(), "类型错误，请稍后重试");

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.fragment;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -96,7 +97,7 @@ public class HavaUsedFragment extends BaseFragment implements XListView.IXListVi
         if (loadFlag) {
             loadFlag = false;
             String requestJson = getRequestJson(TYPE_HAVE_USED, page);
-            startHttpRequestDetail("http://203.0.113.10/index.php/Home" + COUPON_URL, requestJson, LOAD_MORE_CODE, false, "");
+            startHttpRequestDetail(RC.URL_BASE + COUPON_URL, requestJson, LOAD_MORE_CODE, false, "");
         }
     }
 
@@ -106,7 +107,7 @@ public class HavaUsedFragment extends BaseFragment implements XListView.IXListVi
         super.setUserVisibleHint(isVisibleToUser);
         if (isRequestFlag && isVisibleToUser) {
             String requestJson = getRequestJson(TYPE_HAVE_USED, page);
-            startHttpRequestDetail("http://203.0.113.10/index.php/Home" + COUPON_URL, requestJson, TYPE_HAVE_USED, true, "玩命加载中...");
+            startHttpRequestDetail(RC.URL_BASE + COUPON_URL, requestJson, TYPE_HAVE_USED, true, "玩命加载中...");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.fragment;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -102,7 +103,7 @@ public class NotUsedFragment extends BaseFragment implements XListView.IXListVie
         if (loadFlag) {
             loadFlag = false;
             String requestJson = getRequestJson(TYPE_NOT_USED, page);
-            startHttpRequestDetail("http://203.0.113.10/index.php/Home" + COUPON_URL, requestJson, LOAD_MORE_CODE, false, "");
+            startHttpRequestDetail(RC.URL_BASE + COUPON_URL, requestJson, LOAD_MORE_CODE, false, "");
         }
     }
 
@@ -112,7 +113,7 @@ public class NotUsedFragment extends BaseFragment implements XListView.IXListVie
         super.setUserVisibleHint(isVisibleToUser);
         if (isRequestFlag && isVisibleToUser) {
             String requestJson = getRequestJson(TYPE_NOT_USED, page);
-            startHttpRequestDetail("http://203.0.113.10/index.php/Home" + COUPON_URL, requestJson, TYPE_NOT_USED, true, "玩命加载中...");
+            startHttpRequestDetail(RC.URL_BASE + COUPON_URL, requestJson, TYPE_NOT_USED, true, "玩命加载中...");
         }
     }
 

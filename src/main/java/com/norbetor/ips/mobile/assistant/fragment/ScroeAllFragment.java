@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.fragment;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public class ScroeAllFragment extends ScroeBaseFragment{
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if(isRequestFlag && isVisibleToUser){
-			startHttpRequestDetail("http://203.0.113.10/index.php/Home/User/get_score_list", getRequestJson(TYPE_ALL_LIST, curPage), TYPE_ALL_LIST);	
+			startHttpRequestDetail(RC.URL_BASE + "/User/get_score_list", getRequestJson(TYPE_ALL_LIST, curPage), TYPE_ALL_LIST);	
 		}
 	}
 		
@@ -94,7 +95,7 @@ public class ScroeAllFragment extends ScroeBaseFragment{
 	@Override
 	public void onLoadMore() {
 		super.onLoadMore();
-		startHttpRequestDetail("http://203.0.113.10/index.php/Home/User/get_score_list", getRequestJson(TYPE_ALL_LIST, curPage), TYPE_ALL_LIST);	
+		startHttpRequestDetail(RC.URL_BASE + "/User/get_score_list", getRequestJson(TYPE_ALL_LIST, curPage), TYPE_ALL_LIST);	
 	}
 	
 	

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.fragment;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public class ScroeOutFragment extends ScroeBaseFragment{
 		// requested. For example, once page 1 has loaded, showing the tab again fetches and
 		// appends page 2.
 		if(isRequestFlag && isVisibleToUser){
-			startHttpRequestDetail("http://203.0.113.10/index.php/Home/User/get_score_list", getRequestJson(TYPE_OUT_LIST, curPage), TYPE_OUT_LIST);	
+			startHttpRequestDetail(RC.URL_BASE + "/User/get_score_list", getRequestJson(TYPE_OUT_LIST, curPage), TYPE_OUT_LIST);	
 		}
 	}
 		
@@ -93,7 +94,7 @@ public class ScroeOutFragment extends ScroeBaseFragment{
 	@Override
 	public void onLoadMore() {
 		super.onLoadMore();
-		startHttpRequestDetail("http://203.0.113.10/index.php/Home/User/get_score_list", getRequestJson(TYPE_OUT_LIST, curPage), TYPE_OUT_LIST);	
+		startHttpRequestDetail(RC.URL_BASE + "/User/get_score_list", getRequestJson(TYPE_OUT_LIST, curPage), TYPE_OUT_LIST);	
 	}
 	
 }

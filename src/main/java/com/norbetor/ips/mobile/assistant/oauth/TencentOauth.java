@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.oauth;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.app.Activity;
 import android.content.Context;
 
@@ -150,7 +151,7 @@ public class TencentOauth {
 				}
 			};
 			HttpRequest httpRequest = new HttpRequest(
-					"http://203.0.113.10/index.php/Home/User/", getTencontJson(thirdUser.getUid(), thirdUser.getNickname(), thirdUser.getAvatarUrl(), thirdUser.getGender()),
+					RC.URL_BASE + "/User/", getTencontJson(thirdUser.getUid(), thirdUser.getNickname(), thirdUser.getAvatarUrl(), thirdUser.getGender()),
 					REQUEST_TENCONT_LOGIN, true, "请稍后..", listener);
 			httpRequest.send(context);
 		}
@@ -173,7 +174,7 @@ public class TencentOauth {
 				}
 			};
 			HttpRequest httpRequest = new HttpRequest(
-					"http://203.0.113.10/index.php/Home/User/", getEGuangUserInfoJson(),
+					RC.URL_BASE + "/User/", getEGuangUserInfoJson(),
 					REQUEST_GET_EGUANG_USER_INFO, listener);
 			httpRequest.send(context);
 		}

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.utils;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -135,7 +136,7 @@ public class ImageUtils {
         params.addBodyParameter("avatar", file, "image/jpg");
         LogUtils.i("filepath" + file.getPath().toString());
         LogUtils.i("usrId" + App.get().getUser_2().getId());
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/Home/User//head_img", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, RC.URL_BASE + "/User//head_img", params, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {

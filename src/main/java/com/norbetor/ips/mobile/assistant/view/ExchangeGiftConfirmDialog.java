@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.view;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -157,7 +158,7 @@ public class ExchangeGiftConfirmDialog extends Dialog implements View.OnClickLis
                 new HttpRequest.Builder(getContext())
                         .requestJson(jsonObject.toString())
                         .onHttpResultListener(this)
-                        .url("http://203.0.113.1/index.php/Home/Exchange/gift_exchange")
+                        .url(RC.URL_BASE + "/Exchange/gift_exchange")
                         .promptString("兑换中").build()
                         .send(getContext());
             }

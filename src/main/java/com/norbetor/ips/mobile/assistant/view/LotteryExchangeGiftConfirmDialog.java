@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.view;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -87,7 +88,7 @@ public class LotteryExchangeGiftConfirmDialog extends Dialog implements HttpRequ
         }
         new HttpRequest.Builder(getContext())
                 .onHttpResultListener(this)
-                .url("http://203.0.113.10/index.php/Home/Lottery/lottery")
+                .url(RC.URL_BASE + "/Lottery/lottery")
                 .requestJson(jsonObject.toString())
                 .promptString("抽奖中")
                 .showDialog(true)

@@ -1,5 +1,6 @@
 package com.norbetor.ips.mobile.assistant.user.behavior;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -358,7 +359,7 @@ public class UserBehaviorUtils {
 			jObject.put("request", "up_u_action");
 			jObject.put("content", jsonArray);
 			
-			result = HttpRequest.doSimpleRequestSync("http://203.0.113.10/index.php/Home/User/up_u_action", jObject.toString());
+			result = HttpRequest.doSimpleRequestSync(RC.URL_BASE + "/User/up_u_action", jObject.toString());
 			LogUtils.i("server: " + result);
 			if(!TextUtils.isEmpty(result)) {
 				JSONObject re = new JSONObject(result);
