@@ -122,8 +122,8 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
 	private void initializedMap() {
 		mapView = (FMMapView) findViewById(R.id.map_view);
 		mFMMap = mapView.getFMMap();
-		mFMMap.openMapById(mBuildingId);
 		mFMMap.setOnFMMapInitListener(this);
+		mFMMap.openMapById(mBuildingId);
 		mFMMap.setOnFMMapClickListener(this);
 	}
 
@@ -217,7 +217,9 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
 
 	@Override
 	public void onMapInitFailure(String path, int errorCode) {
-
+		PromptManager.closeDialog();
+		showToast("地图数据初始化失败!");
+		finish();
 	}
 	
 	private void initMapConfig()

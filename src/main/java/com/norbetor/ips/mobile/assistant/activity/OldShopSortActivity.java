@@ -52,7 +52,7 @@ public class OldShopSortActivity extends BaseActivity implements AdapterView.OnI
 			add(new Brand(5, "茶叶", R.drawable.old_brand4_n, R.drawable.old_brand4_s));
 			add(new Brand(14, "服饰", R.drawable.old_brand5_n, R.drawable.old_brand5_s));
 			add(new Brand(7, "药业", R.drawable.old_brand6_n, R.drawable.old_brand6_s));
-			add(new Brand(10, "眼睛", R.drawable.old_brand7_n, R.drawable.old_brand7_s));
+			add(new Brand(10, "眼镜", R.drawable.old_brand7_n, R.drawable.old_brand7_s));
 			add(new Brand(12, "生活", R.drawable.old_brand8_n, R.drawable.old_brand8_s));
 			add(new Brand(8, "其他", R.drawable.old_brand9_n, R.drawable.old_brand9_s));
 		}
@@ -202,7 +202,7 @@ public class OldShopSortActivity extends BaseActivity implements AdapterView.OnI
 							"美食", "010-83222986",
 							"西城区德胜门内大街253号", "这家饭店就餐环境不错，服务也好，餐厅干净，要了个 卤煮火烧，小肠味道香干净，炸灌肠，杏仁豆腐，做的色香味俱佳。"));
 					add(new Old("小肠陈卤煮(广内核桃园东街店)",
-							"美食", "13800000001",
+							"美食", "13701072360",
 							"西城区德胜门内大街253号", "中午去了一下，位置不难找，核桃园那条路往西走路北。老板娘很麻利，前台交钱，坐等。整体评价还蛮好，口味中规中矩，肠子拾掇得比较干净，有过去南横西街那家的样子。"));
 				}
 			});
@@ -289,14 +289,14 @@ public class OldShopSortActivity extends BaseActivity implements AdapterView.OnI
 			// 月盛斋
 			add(new ArrayList<Old>() {
 				{
-					add(new Old("月盛斋(牛街店)", "美食", "13800000002",
+					add(new Old("月盛斋(牛街店)", "美食", "15651832713",
 							"牛街5号牛街清真超市内", "主要经营西式熟肉制品，禽类、水产品，加工制造速冻食品、糕点、仓储，商品配送，货物进出口。常年担负着首都信仰伊斯兰教的少数民族清真肉食品供应任务，承担着党和国家重要会议特供工作。客户涵盖市内、外埠肉食品批发商、零售业、连锁店、餐厅、宾馆和饭店。"));
 					add(new Old("月盛斋(后海北沿)", "美食", "010-66152676",
 							"西城区什刹海后海孝友胡同1号九门小吃内",
 							"月盛斋诗一家专门经营清真酱牛羊肉的老字号。这里的酱牛羊肉肥而不腻，瘦而不柴，不腥不腻，鲜味纯正。主推：酱牛肉！"));
 					add(new Old("户部街马记月盛斋(门框三益楼店)",
 							"美食", "010-83151766",
-							"大栅栏商业街门框胡同三益楼美食汇内3号店",
+							"大栅栏商业街门框胡同三益楼美食汇3号店",
 							"红通通的酱色烧的又焦又烂，特有的香气扑鼻。吃到嘴里味美柔嫩不腻口，没有半点腥膻。"));
 				}
 			});
@@ -437,7 +437,7 @@ public class OldShopSortActivity extends BaseActivity implements AdapterView.OnI
 		} else if (key.equals("其他")) {
 			ArrayList<String> titles = new ArrayList<>();
 			for (Brand brand : logos) {
-				titles.add(brand.title);
+				titles.add(brand.title.equals("药业") ? "医药" : brand.title);
 			}
 			for (Old old : olders) {
 				if (!titles.contains(old.cate)) {

@@ -118,10 +118,10 @@ public class ShareActivity extends BaseActivity {
 					@Override
 					public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
 						System.out.println(platform.getDb().getUserId());
-						// A completion with flag set while the platform is still not valid shows
+						// A completion with flag set (authorization, nothing shared yet) shows
 						// the tap-again hint and clears flag. Every other completion shows
 						// success.
-						if(!sinaPlat.isValid() && flag) {
+						if(flag) {
 							flag = false;
 							showToast(R.string.click_again_after_bound);
 						} else {

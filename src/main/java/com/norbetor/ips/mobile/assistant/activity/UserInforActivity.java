@@ -296,6 +296,7 @@ public class UserInforActivity extends BaseActivity implements ET {
 				usrNickNamEdt.clearFocus();// 清除焦点
 				changeButonState(EDITSTATE);
 				getCurrentUser().setNickName(usrNickNamEdt.getText().toString());
+				getCurrentUser().store(this);
 				showToast(R.string.change_sucess);
 				UserBehaviorUtils.addAction(this, "d_user_name");
 			} else {
@@ -308,6 +309,7 @@ public class UserInforActivity extends BaseActivity implements ET {
 			// 更改性别，成功则保存，否则提示修改失败
 			if (OtherUtils.isResponseOk(string)) {
 				getCurrentUser().setGender(1);
+				getCurrentUser().store(this);
 				showToast(R.string.change_sucess);
 				UserBehaviorUtils.addAction(this, "d_user_gender");
 
@@ -319,6 +321,7 @@ public class UserInforActivity extends BaseActivity implements ET {
 			// 更改性别，成功则保存，否则提示修改失败
 			if (OtherUtils.isResponseOk(string)) {
 				getCurrentUser().setGender(0);
+				getCurrentUser().store(this);
 				showToast(R.string.change_sucess);
 				UserBehaviorUtils.addAction(this, "d_user_gender");
 

@@ -223,9 +223,8 @@ public class UserMyWordsAct extends BaseActivity{
 			TextView toNickNam = (TextView) convertView.findViewById(R.id.item_to_nickname);
 			final TextView content = (TextView) convertView.findViewById(R.id.item_content);
 			
-			// DateFormat treats the long as epoch milliseconds and shows the day only, e.g. 0
-			// gives "1970-01-01" in UTC.
-			time.setText(sdf.format(getItem(position).getTime()));
+			// The comment time is in epoch seconds; the day only is shown.
+			time.setText(sdf.format(getItem(position).getTime() * 1000));
 			content.setText(getItem(position).getContent());
 			// No recipient means a plain message. If the current user sent it, the row shows
 			// "reply" plus the recipient's name. Otherwise it shows the sender's name plus "reply
@@ -242,7 +241,7 @@ public class UserMyWordsAct extends BaseActivity{
 				}
 			}
 			switchItem.setText(R.string.open);
-			switchItem.setTag(true);
+			switchItem.setTag(false);
 			// Posted so the line count is read after layout; getLineCount is 0 before the text has
 			// been laid out.
 			content.post(new Runnable() {

@@ -137,6 +137,9 @@ ImageLoader imageLoader = ImageLoader.getInstance();
 	protected User getUser_2() {
 		return App.get().getUser_2();
 	}
+	protected User getCurrentUser() {
+		return getUser_2();
+	}
 
 	public String getTextFromValue(String value) {
 		return !TextUtils.isEmpty(value) ? value : "";

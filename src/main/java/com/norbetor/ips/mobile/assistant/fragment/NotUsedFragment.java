@@ -56,6 +56,7 @@ public class NotUsedFragment extends BaseFragment implements XListView.IXListVie
         super.onActivityCreated(savedInstanceState);
         initView();
         initValue();
+        setUserVisibleHint(getUserVisibleHint());
     }
 
 

@@ -69,8 +69,8 @@ public class ScroeBaseFragment extends Fragment implements HttpRequest.OnHttpRes
 
 	
 	/**
-	 * Appends to the list passed in, in server order. Returns false only when "items" is empty,
-	 * after showing the not-more toast.
+	 * Appends to the list passed in, in server order. Returns false when "items" is empty, after
+	 * showing the not-more toast, or when the reply cannot be parsed.
 	 */
 	protected boolean paserDate(List<ScoreList> scoreLists,String jsonStr){
 		try {
@@ -90,6 +90,7 @@ public class ScroeBaseFragment extends Fragment implements HttpRequest.OnHttpRes
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}	
 		return true;
 	}

@@ -29,7 +29,8 @@ public class ScroeOutFragment extends ScroeBaseFragment{
 	 */
 	private int curPage = 1;
 	/**
-	 * Stays set until a page comes back empty, unlike the other two score tabs.
+	 * Cleared by the first reply of this type, whatever it holds, so the automatic load on
+	 * becoming visible happens only once. Later pages come only from load-more.
 	 */
 	private boolean isRequestFlag = true;
 	
@@ -49,6 +50,7 @@ public class ScroeOutFragment extends ScroeBaseFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initView();
+		setUserVisibleHint(getUserVisibleHint());
 	}
 	
 	private void initView() {
@@ -67,9 +69,6 @@ public class ScroeOutFragment extends ScroeBaseFragment{
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Each time the tab becomes visible with the flag still set, the current page is
-		// requested. For example, once page 1 has loaded, showing the tab again fetches and
-		// appends page 2.
 		if(isRequestFlag && isVisibleToUser){
 			startHttpRequestDetail(RC.URL_BASE + "/User/get_score_list", getRequestJson(TYPE_OUT_LIST, curPage), TYPE_OUT_LIST);	
 		}
@@ -79,10 +78,9 @@ public class ScroeOutFragment extends ScroeBaseFragment{
 	public void onHttpResult(String responseJson,int requestCode, HttpRequest httpRequest) {
 		if(requestCode == TYPE_OUT_LIST){
 			xListView.stopLoadMore();
-			// An empty page stops the automatic loads and leaves curPage unchanged.
-			if(!paserDate(scoreLists, responseJson)){
-				isRequestFlag = false;
-			}else{
+			isRequestFlag = false;
+			// An empty page leaves curPage unchanged.
+			if(paserDate(scoreLists, responseJson)){
 				adapter.notifyDataSetChanged();
 				curPage++;
 			}

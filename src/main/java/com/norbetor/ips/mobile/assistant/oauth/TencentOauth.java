@@ -10,6 +10,7 @@ import com.norbetor.ips.mobile.assistant.base.BaseActivity;
 import com.norbetor.ips.mobile.assistant.bean.ThirdUser;
 import com.norbetor.ips.mobile.assistant.bean.User;
 import com.norbetor.ips.mobile.assistant.net.HttpRequest;
+import com.norbetor.ips.mobile.assistant.user.Login;
 import com.norbetor.ips.mobile.assistant.utils.OtherUtils;
 import com.norbetor.ips.mobile.assistant.utils.PromptManager;
 import com.lidroid.xutils.util.LogUtils;
@@ -147,6 +148,8 @@ public class TencentOauth {
 										 HttpRequest httpRequest) {
 					if (requestType != REQUEST_TENCONT_LOGIN || !OtherUtils.isResponseOk(resp)) {
 						handleLoginFailed();
+					} else {
+						Login.loggedIn(context, resp, User.TYPE_QQ);
 					}
 				}
 			};

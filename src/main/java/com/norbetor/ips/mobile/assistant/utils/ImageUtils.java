@@ -175,6 +175,7 @@ public class ImageUtils {
                     circleImageView.setImageBitmap(getImageFromFile(file, 1));
                     Log.i("wpx", avatarUrl);
                     App.get().getUser_2().setAvatar(avatarUrl);
+                    App.get().getUser_2().store(context);
                     Cache.UPLOAD_HEADIMG_SUCESS = true;
                 } else {
                     PromptManager.showToast(context, R.string.up_head_failed);

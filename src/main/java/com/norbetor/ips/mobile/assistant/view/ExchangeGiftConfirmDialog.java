@@ -84,6 +84,7 @@ public class ExchangeGiftConfirmDialog extends Dialog implements View.OnClickLis
                 // The stored user score is updated before the page switch and the listener
                 // callback.
                 User.getInstance(getContext()).setScore(jsonObject.getInt("lave_score"));
+                User.getInstance(getContext()).store(getContext());
 
                 switchPage(PAGE_SUCCESS);
 

@@ -104,10 +104,11 @@ public class LotteryExchangeGiftConfirmDialog extends Dialog implements HttpRequ
             // whether or not the draw won.
             if (jsonObject.getInt("err_code") == 0){
                 int resultScore = User.getInstance(getContext()).getScore() - giftScore;
-                if ( resultScore==0){
+                if ( resultScore<0){
                     resultScore = 0;
                 }
                 User.getInstance(getContext()).setScore(resultScore);
+                User.getInstance(getContext()).store(getContext());
                 // The score is already deducted before this read, so a missing lottery field lands
                 // on the failed page with the deduction kept.
                 if (jsonObject.getInt("lottery") == 1){

@@ -1,0 +1,28 @@
+package com.norbetor.android.analysis.navi;
+
+import com.norbetor.android.map.geometry.FMMapCoord;
+
+import java.util.ArrayList;
+
+/**
+ * 一个楼层上的导航结果：楼层组ID、路径长度、路径点（原列表，可修改）
+ */
+public class FMNaviResult {
+	private int groupId;
+	private double length;
+	private ArrayList<FMMapCoord> pointList;
+
+	public FMNaviResult(int groupId, double length, ArrayList<FMMapCoord> pointList) {
+		this.groupId = groupId;
+		this.length = length;
+		this.pointList = pointList;
+	}
+
+	public int getGroupId() {
+		return groupId;
+	}
+
+	public ArrayList<FMMapCoord> getPointList() {
+		return pointList;
+	}
+}

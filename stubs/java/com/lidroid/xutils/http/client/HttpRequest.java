@@ -1,0 +1,9 @@
+// Stand-in for xUtils' HttpRequest (com.lidroid.xutils): only its nested HttpMethod enum is used.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+	public enum HttpMethod {
+		GET, POST
+	}
+}
