@@ -15,7 +15,9 @@ import com.norbetor.android.map.FMMapView;
 import com.norbetor.android.map.layer.FMLineLayer;
 import com.norbetor.android.map.marker.FMLine;
 import com.norbetor.android.map.marker.FMSegment;
+import com.baidu.mapapi.map.MapView;
 import com.norbetor.ips.mobile.assistant.activity.MapActivity;
+import com.norbetor.ips.mobile.assistant.map.BaiduMapActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 indoor map: a mall's map with its floors, a tap on a shop, a route between two shops. */
+/** J14 indoor map: a mall's map with its floors, a tap on a shop, a route between two shops; J15 city map. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
 
@@ -161,5 +163,18 @@ public class MapJobsTest {
 		AppRun.pump(500);
 		assertEquals("地图数据初始化失败!", ShadowToast.getTextOfLatestToast());
 		assertTrue(map.isFinishing());
+	}
+
+	/** J15: the city map shows the title and the markers of the kind it is opened for. */
+	@Test
+	public void cityMapShowsTheMarkersOfItsKind() throws Exception {
+		String[] titles = { "商城", "特色街", "老字号" };
+		int[] markers = { 19, 8, 17 };
+		for (int type = 0; type < 3; type++) {
+			BaiduMapActivity city = AppRun.open(BaiduMapActivity.class,
+					new Intent().putExtra(BaiduMapActivity.EXTRA_TYPE, type));
+			assertTrue(AppRun.texts(city).contains(titles[type]));
+			assertEquals(markers[type], ((MapView) city.findViewById(R.id.mapView)).getMap().getOverlays().size());
+		}
 	}
 }

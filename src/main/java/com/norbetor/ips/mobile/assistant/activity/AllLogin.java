@@ -16,6 +16,7 @@ import com.norbetor.ips.mobile.assistant.bean.ThirdUser;
 import com.norbetor.ips.mobile.assistant.bean.User;
 import com.norbetor.ips.mobile.assistant.net.HttpRequest;
 import com.norbetor.ips.mobile.assistant.oauth.TencentOauth;
+import com.norbetor.ips.mobile.assistant.user.Login;
 import com.norbetor.ips.mobile.assistant.user.LoginFactory;
 import com.norbetor.ips.mobile.assistant.user.PhoneLogin;
 import com.norbetor.ips.mobile.assistant.view.TitleBackView;
@@ -179,12 +180,7 @@ public class AllLogin extends BaseActivity {
 	private void qqLogin() {
 		if (tencentOauth == null) {
 			tencentOauth = new TencentOauth(this);
-			tencentOauth.setOnUiListener(tencentOauth.new TencentAuthListener() {
-				@Override
-				protected void doComplete(ThirdUser thirdUser) {
-					thirdLogin(User.TYPE_QQ, thirdUser);
-				}
-			});
+			tencentOauth.setOnUiListener(tencentOauth.new TencentAuthListener());
 		}
 		tencentOauth.login();
 	}
@@ -282,32 +278,9 @@ public class AllLogin extends BaseActivity {
 			}
 			break;
 		case QUEST_THIRD_LOGIN:
-			try {
-				JSONObject jObject = new JSONObject(responseJson);
-				if (jObject.getInt("err_code") != 0) {
-					showToast(jObject.getString("err_msg"));
-					return;
-				}
-				// 换成第三方账号的用户
-				User.getInstance(this).logout();
-				User user = User.getInstance(this);
-				user.setLoginType(thirdType);
-				user.setId(jObject.getString("user_id"));
-				user.setToken(jObject.getString("token"));
-				user.setNickName(getObjectValue(jObject, "nick_name"));
-				if (!jObject.isNull("avatar_url")) {
-					user.setAvatar(jObject.getString("avatar_url"));
-				}
-				if (!jObject.isNull("gender")) {
-					user.setGender(jObject.getInt("gender"));
-				}
-				if (!jObject.isNull("score")) {
-					user.setScore(jObject.getInt("score"));
-				}
-				user.store(this);
-				showToast(R.string.login_success);
-				finish();
-			} catch (JSONException e) {
+			if (isResponseOk(responseJson)) {
+				Login.loggedIn(this, responseJson, thirdType);
+			} else {
 				showToast(R.string.login_failed);
 			}
 			break;

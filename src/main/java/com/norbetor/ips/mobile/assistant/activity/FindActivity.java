@@ -200,6 +200,7 @@ public class FindActivity extends TabBaseActivity {
         // initHotWords appends to hotLists, so the list is cleared before refetching after a city
         // change. Otherwise the new words would be added to the old ones.
         if (cityId != City.getCityId(this)) {
+            cityId = City.getCityId(this);
             hotLists.clear();
             requestHotWord(cityId);
         } else {

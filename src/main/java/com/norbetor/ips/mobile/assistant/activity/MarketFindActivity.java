@@ -170,6 +170,7 @@ public class MarketFindActivity extends TabBaseActivity {
         // stored city differs. Otherwise words are only requested while the list is empty, so
         // coming back to the page does not fetch them again.
         if (cityId != City.getCityId(this)) {
+            cityId = City.getCityId(this);
             hotLists.clear();
             requestHotWord(cityId);
         } else if (hotLists.size() == 0) {
@@ -440,7 +441,8 @@ public class MarketFindActivity extends TabBaseActivity {
                 brand.setName(object.getString("store_name"));
                 brand.setLogoUrl(RC.BASE_IMAGE + "brand/"
                         + object.getJSONObject("brand").getString("big_img_name"));
-                brand.setMallName(object.getString("store_cate"));
+                brand.setMallId(object.getInt("mall_id"));
+                brand.setMallName(object.getString("mallName"));
                 brand.setStoreId(object.getInt("id"));
                 brands.add(brand);
             }

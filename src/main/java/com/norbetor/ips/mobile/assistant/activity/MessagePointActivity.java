@@ -177,6 +177,7 @@ public class MessagePointActivity extends BaseActivity
         super.onHttpResult(result, httpCommond, request);
         switch (httpCommond) {
             case MSG_POINT:
+                page = 1;
                 // The loading dialog opened in onClick stays up through the reload that follows a
                 // post. It is closed here in both branches.
                 if (isResponseOk(result)) {

@@ -183,6 +183,7 @@ public class RecommendSelectionActivity extends BaseActivity implements XListVie
 				citySelect.setTime(object.getString("businessHours"));
 				citySelect.setId(object.getInt("id"));
 				citySelect.setStoreId(object.getInt("store_id"));
+				citySelect.setStoreName(object.getString("store_name"));
 				citySelect.setTitle(object.getString("title"));
 				// Type codes are appended to the bean's list. getView maps 1, 2 and 3 to the three
 				// badges.

@@ -176,7 +176,7 @@ public class ShopCommentActivity extends BaseActivity implements
 					parseComment(new JSONObject(responseJson).getJSONArray("comments"));
 					page++;
 				}else{
-					if(new JSONObject(responseJson).getInt("code") == 1){
+					if(new JSONObject(responseJson).getInt("err_code") == 1){
 						showToast(R.string.no_more_data);
 					}
 				}

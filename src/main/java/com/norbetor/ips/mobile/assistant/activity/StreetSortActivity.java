@@ -69,7 +69,7 @@ public class StreetSortActivity extends BaseActivity implements AdapterView.OnIt
      * of shops inside each group also fixes each shop's image URLs in initView, so reordering
      * changes which pictures a shop shows.
      */
-    private ArrayList<ArrayList<Street>> streets = new ArrayList<ArrayList<Street>>(
+    static ArrayList<ArrayList<Street>> streets = new ArrayList<ArrayList<Street>>(
             5) {{
         add(new ArrayList<Street>() {{
             add(new Street("内联升(大栅栏总店)", "鞋包", "010-63014863",

@@ -95,8 +95,8 @@ public class MsgPointAdapter extends BaseAdapter {
 				}
 			}
 		}
-		// This time is treated as milliseconds and is not multiplied by 1000.
-		viewHolder.dataTxt.setText(getTime(Long.valueOf(arrayList.get(position).getTime())));
+		// The time is in seconds.
+		viewHolder.dataTxt.setText(getTime(Long.valueOf(arrayList.get(position).getTime()) * 1000));
 		viewHolder.contentTxt.setText(arrayList.get(position).getContent());
 		ImageUtils.display(viewHolder.circleImageView, arrayList.get(position).getUserUrl(), R.drawable.default_image_01);
 		return convertView;

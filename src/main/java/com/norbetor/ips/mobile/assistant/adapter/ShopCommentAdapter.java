@@ -28,7 +28,7 @@ public class ShopCommentAdapter extends BaseListAdapter<Shop.Comment> {
 
     public ShopCommentAdapter(List<Shop.Comment> datas) {
         super(datas);
-        // Dashed date format here. Times are treated as milliseconds, with no multiplication.
+        // Dashed date format here. Times are in seconds.
         sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
     }
 
@@ -59,8 +59,7 @@ public class ShopCommentAdapter extends BaseListAdapter<Shop.Comment> {
             issueTv.setVisibility(View.GONE);
             nickName.setText(c.getToNickName());
         }
-        // getTime is used as milliseconds directly.
-        time.setText(sdf.format(new Date(c.getTime())));
+        time.setText(sdf.format(new Date(c.getTime() * 1000)));
         praiseNum.setText(String.valueOf(c.getPraiseNum()));
         content.setText(c.getContent());
         // A null or empty shop reply hides the whole reply block, so reused rows do not keep an

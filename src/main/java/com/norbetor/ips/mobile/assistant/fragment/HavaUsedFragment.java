@@ -55,7 +55,6 @@ public class HavaUsedFragment extends BaseFragment implements XListView.IXListVi
         super.onActivityCreated(savedInstanceState);
         initView();
         initValue();
-        setUserVisibleHint(getUserVisibleHint());
     }
 
     private void initValue() {

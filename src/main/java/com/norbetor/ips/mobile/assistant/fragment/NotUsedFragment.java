@@ -56,7 +56,6 @@ public class NotUsedFragment extends BaseFragment implements XListView.IXListVie
         super.onActivityCreated(savedInstanceState);
         initView();
         initValue();
-        setUserVisibleHint(getUserVisibleHint());
     }
 
 

@@ -50,7 +50,6 @@ public class OverDeuFragment extends BaseFragment implements XListView.IXListVie
         super.onActivityCreated(savedInstanceState);
         initView();
         initValue();
-        setUserVisibleHint(getUserVisibleHint());
     }
 
     private void initValue() {

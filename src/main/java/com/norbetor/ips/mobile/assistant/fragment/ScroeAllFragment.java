@@ -50,7 +50,6 @@ public class ScroeAllFragment extends ScroeBaseFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initView();
-		setUserVisibleHint(getUserVisibleHint());
 	}
 	
 	private void initView() {
@@ -71,7 +70,6 @@ public class ScroeAllFragment extends ScroeBaseFragment{
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		new Throwable("DBG hint " + isVisibleToUser + " act=" + getActivity()).printStackTrace();
 		if(isRequestFlag && isVisibleToUser){
 			startHttpRequestDetail(RC.URL_BASE + "/User/get_score_list", getRequestJson(TYPE_ALL_LIST, curPage), TYPE_ALL_LIST);	
 		}

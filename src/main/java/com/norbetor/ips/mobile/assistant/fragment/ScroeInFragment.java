@@ -50,7 +50,6 @@ public class ScroeInFragment extends ScroeBaseFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initView();
-		setUserVisibleHint(getUserVisibleHint());
 	}
 	
 	private void initView() {
