@@ -347,6 +347,7 @@ public class FindActivity extends TabBaseActivity {
         } else {
             hotWordsAdapter.notifyDataSetChanged();
         }
+        setGridViewHeightBasedOnChildren(hotGridView);
     }
 
 
