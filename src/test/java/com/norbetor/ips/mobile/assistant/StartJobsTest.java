@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Server;
 
@@ -90,5 +91,21 @@ public class StartJobsTest {
 				return server.actions().toString().contains("10305");
 			}
 		}, 10000);
+	}
+
+	@Test
+	public void enterOnTheGuideOpensHomeOnce() throws Exception {
+		final SplashActivity splash = AppRun.open(SplashActivity.class, new Intent());
+		AppRun.pump(new Callable<Boolean>() {
+			public Boolean call() {
+				return ReflectionHelpers.<Boolean>getField(splash, "isAllDataGot");
+			}
+		}, 20000);
+		if (!splash.isFinishing()) {
+			splash.findViewById(R.id.entrButton).performClick();
+		}
+		AppRun.pump(2500);
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, shadowOf(splash).getNextStartedActivity());
 	}
 }

@@ -131,6 +131,7 @@ public class SplashActivity extends BaseActivity {
         if (!isAllDataGot) {
             showToast(R.string.initing_date);
         } else {
+            flag = false;
             Intent i = new Intent(this, MainActivity.class);
             startActivity(i);
             finish();
