@@ -336,6 +336,8 @@ public class UserJobsTest {
 		more.findViewById(R.id.more_switchBtn).performClick();
 		awaitToast("设置成功");
 		assertEquals(0, server.user("1002").getIntValue("msg_flag"));
+		MoreActivity reopened = AppRun.open(MoreActivity.class, new Intent());
+		assertFalse(((android.widget.CompoundButton) reopened.findViewById(R.id.more_switchBtn)).isChecked());
 
 		more.findViewById(R.id.setting_inviteFriends).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.more_weixinContainer).performClick();

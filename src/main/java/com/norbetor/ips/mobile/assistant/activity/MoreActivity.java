@@ -278,6 +278,7 @@ public class MoreActivity extends TabBaseActivity implements ET {
             case REQUEST_MAGSET_CODE:
                 if (isResponseOk(result)) {
                     showToast("设置成功");
+                    getUser_2().setMsgFlag(currentTogState);
                 } else {
                     showToast("设置失败");
                     isChangeFlag = false;
