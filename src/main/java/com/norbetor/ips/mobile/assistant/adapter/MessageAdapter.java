@@ -51,7 +51,6 @@ public class MessageAdapter extends BaseListAdapter<Message> {
 		Message message = datas.get(position);
 		((TextView) convertView.findViewById(R.id.tv_title)).setText(message.getName());
 		((TextView) convertView.findViewById(R.id.tv_time)).setText(format.format(new Date(message.getTime())));
-		((TextView) convertView.findViewById(R.id.tv_content)).setText(message.getContent());
 		ImageUtils.display((ImageView) convertView.findViewById(R.id.iv_iamge), message.getImageUrl(),
 				R.drawable.default_image_01);
 		View delete = convertView.findViewById(R.id.delete);
