@@ -22,10 +22,6 @@ public abstract class Platform {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public PlatformDb getDb() {
 		return db;
 	}

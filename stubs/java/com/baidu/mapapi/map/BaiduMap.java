@@ -23,10 +23,6 @@ public class BaiduMap {
 		mapStatus = update.applyTo(mapStatus);
 	}
 
-	public MapStatus getMapStatus() {
-		return mapStatus;
-	}
-
 	public Overlay addOverlay(OverlayOptions options) {
 		Overlay overlay = options.createOverlay();
 		overlays.add(overlay);

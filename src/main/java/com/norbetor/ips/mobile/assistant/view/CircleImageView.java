@@ -29,10 +29,6 @@ public class CircleImageView extends ImageView {
 	private Drawable cachedDrawable;
 	private Bitmap cachedBitmap;
 
-	public CircleImageView(Context context) {
-		this(context, null);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

@@ -17,10 +17,6 @@ public class ClearTextView extends TextView {
 	private Drawable clearIcon;
 	private OnClearTextListener onClearTextListener;
 
-	public ClearTextView(Context context) {
-		this(context, null);
-	}
-
 	public ClearTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		clearIcon = getResources().getDrawable(R.drawable.clear_delete);

@@ -27,10 +27,6 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 	private boolean collapsed = true;
 	private boolean relayout;
 
-	public ExpandableTextView(Context context) {
-		this(context, null);
-	}
-
 	public ExpandableTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);

@@ -23,10 +23,6 @@ public class UISwitchButton extends CheckBox {
 	private int bmWidth;
 	private int bmHeight;
 
-	public UISwitchButton(Context context) {
-		this(context, null);
-	}
-
 	public UISwitchButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		trackOn = getResources().getDrawable(R.drawable.switch_btn_bg_green);

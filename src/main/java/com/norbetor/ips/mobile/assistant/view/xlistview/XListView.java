@@ -48,10 +48,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private ProgressBar footerProgress;
 	private TextView footerHint;
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		this(context, attrs, android.R.attr.listViewStyle);
 	}
