@@ -1,25 +1,14 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
-import android.os.Bundle;
-import android.os.CountDownTimer;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norbetor.ips.mobile.assistant.R;
-import com.norbetor.ips.mobile.assistant.base.BaseActivity;
 import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.bean.ThirdUser;
 import com.norbetor.ips.mobile.assistant.bean.User;
 import com.norbetor.ips.mobile.assistant.net.HttpRequest;
 import com.norbetor.ips.mobile.assistant.oauth.TencentOauth;
 import com.norbetor.ips.mobile.assistant.user.Login;
-import com.norbetor.ips.mobile.assistant.user.LoginFactory;
-import com.norbetor.ips.mobile.assistant.user.PhoneLogin;
-import com.norbetor.ips.mobile.assistant.view.TitleBackView;
 
 import java.util.HashMap;
 
@@ -35,89 +24,32 @@ import cn.sharesdk.wechat.friends.Wechat;
 /**
  * 登录：手机号+验证码（同PhoneLoginActivity），或微信、新浪微博、QQ授权后由服务器third_login登录
  */
-public class AllLogin extends BaseActivity {
-	private static final int QUEST_GET_VALID = 0;
+public class AllLogin extends PhoneLoginActivity {
 	private static final int QUEST_THIRD_LOGIN = 1;
-	private EditText phoneEdt;
-	private EditText validEdt;
-	private TextView validTxt;
-	private Button finshBtn;
 	private TencentOauth tencentOauth;
 	/** 正在登录的第三方类型(User.TYPE_QQ/TYPE_SINA_WEIBO/TYPE_WX) */
 	private int thirdType;
 
 	/**
-	 * 验证码倒计时
+	 * 手机号登录的界面，加上第三方登录按钮
 	 */
-	private CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
-
-		@Override
-		public void onTick(long millisUntilFinished) {
-			validTxt.setClickable(false);
-			validTxt.setText(String.valueOf(millisUntilFinished / 1000) + "s");
-		}
-
-		@Override
-		public void onFinish() {
-			resetValidTxt();
-		}
-	};
-
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_alllogin);
-		initPrecedure();
-	}
-
-	@Override
-	protected void initView() {
-		super.initView();
-		TitleBackView titleBackView = (TitleBackView) findViewById(R.id.title_back);
-		titleBackView.setTitleTxt(R.string.login_no_space);
-		titleBackView.setRightVis();
-		phoneEdt = (EditText) findViewById(R.id.phonelogin_phoneEdt);
-		validEdt = (EditText) findViewById(R.id.phonelogin_validNumEdt);
-		validTxt = (TextView) findViewById(R.id.phonelogin_validTxt);
-		finshBtn = (Button) findViewById(R.id.phonelogin_phoneFinsh);// 登录按钮
-		finshBtn.setEnabled(false);
+	public void setContentView(int layoutResID) {
+		super.setContentView(R.layout.activity_alllogin);
 	}
 
 	@Override
 	protected void setListener() {
 		super.setListener();
-		validTxt.setOnClickListener(this);
-		finshBtn.setOnClickListener(this);
 		findViewById(R.id.alllogin_wxLoginBtn).setOnClickListener(this);
 		findViewById(R.id.alllogin_sinaLoginBtn).setOnClickListener(this);
 		findViewById(R.id.alllogin_qqLoginBtn).setOnClickListener(this);
-		validEdt.addTextChangedListener(new TextWatcher() { // 验证码的监听
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				finshBtn.setBackgroundResource(s.length() > 0 ? R.drawable.bg_finsh : R.drawable.bg_finsh_normal);
-				finshBtn.setEnabled(s.length() > 0);
-			}
-
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
-
-			@Override
-			public void afterTextChanged(Editable s) {
-			}
-		});
 	}
 
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.phonelogin_validTxt:
-			getValidNum();
-			break;
-		case R.id.phonelogin_phoneFinsh:
-			phoneLogin();
-			break;
 		case R.id.alllogin_wxLoginBtn:
 			platformLogin(Wechat.NAME, User.TYPE_WX);
 			break;
@@ -133,49 +65,7 @@ public class AllLogin extends BaseActivity {
 	}
 
 	/**
-	 * 获取验证码
-	 */
-	private void getValidNum() {
-		String phoneTxt = phoneEdt.getText().toString().trim();
-		if (isNull(phoneTxt)) {
-			showToast(R.string.phone_cant_empty);
-			return;
-		}
-		countDownTimer.start();
-		JSONObject jsonObject = new JSONObject();
-		try {
-			addCommonInfoToJson(jsonObject);
-			jsonObject.put("phone_num", phoneTxt);
-			jsonObject.put("request", RC.R.getValidNum);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		startHttpRequestDetail(RC.U.User + RC.R.getValidNum, jsonObject.toString(), QUEST_GET_VALID, false, "");
-	}
-
-	private void resetValidTxt() {
-		validTxt.setClickable(true);
-		validTxt.setText(R.string.get_again);
-	}
-
-	/**
-	 * 手机号登录，成功后PhoneLogin关闭本界面
-	 */
-	private void phoneLogin() {
-		String phoneTxt = phoneEdt.getText().toString().trim();
-		String validStr = validEdt.getText().toString().trim();
-		if (isNull(phoneTxt)) {
-			showToast(R.string.phone_cant_empty);
-		} else if (isNull(validStr)) {
-			showToast(R.string.valicode_cant_empty);
-		} else {
-			PhoneLogin login = (PhoneLogin) LoginFactory.createLogin(this, 2);
-			login.setPhoneNum(phoneTxt).setValiCode(validStr).login();
-		}
-	}
-
-	/**
-	 * QQ授权并取得QQ用户信息后，向服务器登录
+	 * QQ授权并取得QQ用户信息后，由TencentOauth向服务器登录
 	 */
 	private void qqLogin() {
 		if (tencentOauth == null) {
@@ -262,30 +152,12 @@ public class AllLogin extends BaseActivity {
 	@Override
 	public void onHttpResult(String responseJson, int requestCode, HttpRequest httpRequest) {
 		super.onHttpResult(responseJson, requestCode, httpRequest);
-		switch (requestCode) {
-		case QUEST_GET_VALID:
-			try {
-				JSONObject jsonObject = new JSONObject(responseJson);
-				if (jsonObject.getInt("err_code") == 0) {
-					showToast(R.string.get_valicode_success);
-				} else {
-					showToast(jsonObject.getString("err_msg"));
-				}
-			} catch (JSONException e) {
-				countDownTimer.cancel();
-				resetValidTxt();
-				showToast(R.string.get_vari_code_failed);
-			}
-			break;
-		case QUEST_THIRD_LOGIN:
+		if (requestCode == QUEST_THIRD_LOGIN) {
 			if (isResponseOk(responseJson)) {
 				Login.loggedIn(this, responseJson, thirdType);
 			} else {
 				showToast(R.string.login_failed);
 			}
-			break;
-		default:
-			break;
 		}
 	}
 }

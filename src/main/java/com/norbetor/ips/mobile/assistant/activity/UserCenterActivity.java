@@ -350,7 +350,6 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
                         usrHeadImg.setImageResource(R.drawable.userdefaultimg);
                         PopsListBean popsListBean = new PopsListBean();
                         List<PopsListBean.Pop> pops = popsListBean.getPops(responseJson);
-                        if (pops != null)
                         for (PopsListBean.Pop p : pops) {
                             User.getInstance(this).setScore(User.getInstance(this).getScore() + p.getAdd());
                         }
