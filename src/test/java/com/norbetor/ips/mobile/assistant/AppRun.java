@@ -111,7 +111,10 @@ public final class AppRun {
 		}
 	}
 
+	/** Prints the screen: its activity, its title bar's title and its visible texts. */
 	public static void print(Activity activity) {
-		System.out.println("[screen] " + activity.getClass().getSimpleName() + " | " + texts(activity));
+		TextView title = (TextView) activity.findViewById(R.id.title_centerTxt);
+		System.out.println("[screen] " + activity.getClass().getSimpleName() + " | title: "
+				+ (title != null ? title.getText() : "") + " | " + texts(activity));
 	}
 }
