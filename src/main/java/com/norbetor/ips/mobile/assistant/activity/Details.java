@@ -1,6 +1,5 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
-import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import com.norbetor.ips.mobile.assistant.R;
 import com.norbetor.ips.mobile.assistant.base.BaseActivity;
 import com.norbetor.ips.mobile.assistant.base.Message;
+import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.bean.Market;
 import com.norbetor.ips.mobile.assistant.net.HttpRequest;
 import com.norbetor.ips.mobile.assistant.share.ShareUtils;

@@ -1,6 +1,5 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
-import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.widget.AdapterView;
 import com.norbetor.ips.mobile.assistant.R;
 import com.norbetor.ips.mobile.assistant.adapter.CityRecommendAdapter;
 import com.norbetor.ips.mobile.assistant.base.BaseActivity;
+import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.bean.Mall;
 import com.norbetor.ips.mobile.assistant.bean.Market;
 import com.norbetor.ips.mobile.assistant.map.BaiduMapActivity;

@@ -1,6 +1,5 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
-import com.norbetor.ips.mobile.assistant.base.RC;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -42,6 +41,7 @@ import com.norbetor.android.map.style.FMImageMarkerStyle;
 import com.norbetor.android.map.style.FMLineStyle;
 import com.norbetor.ips.mobile.assistant.R;
 import com.norbetor.ips.mobile.assistant.base.BaseActivity;
+import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.utils.PromptManager;
 import com.norbetor.ips.mobile.assistant.view.ClearTextView;
 import com.norbetor.ips.mobile.assistant.view.SwitchFloorView;

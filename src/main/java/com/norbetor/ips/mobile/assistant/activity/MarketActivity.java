@@ -1,6 +1,5 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
-import com.norbetor.ips.mobile.assistant.base.RC;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.norbetor.ips.mobile.assistant.R;
 import com.norbetor.ips.mobile.assistant.base.BaseActivity;
+import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.bean.Floor;
 import com.norbetor.ips.mobile.assistant.bean.Market;
 import com.norbetor.ips.mobile.assistant.bean.ShopInfo;

@@ -1,6 +1,5 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
-import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 
 import com.norbetor.ips.mobile.assistant.R;
 import com.norbetor.ips.mobile.assistant.base.BaseActivity;
+import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.bean.City;
 import com.norbetor.ips.mobile.assistant.bean.MyTaskBean;
 import com.norbetor.ips.mobile.assistant.net.HttpRequest;

@@ -1,6 +1,5 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
-import com.norbetor.ips.mobile.assistant.base.RC;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 
 import com.norbetor.ips.mobile.assistant.R;
 import com.norbetor.ips.mobile.assistant.base.BaseActivity;
+import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.bean.User;
 import com.norbetor.ips.mobile.assistant.net.HttpRequest;
 import com.norbetor.ips.mobile.assistant.share.ShareUtils;

@@ -1,6 +1,5 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
-import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.norbetor.ips.mobile.assistant.R;
 import com.norbetor.ips.mobile.assistant.base.BaseActivity;
+import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.bean.Brand;
 import com.norbetor.ips.mobile.assistant.bean.ShopInfo;
 import com.norbetor.ips.mobile.assistant.net.HttpRequest;

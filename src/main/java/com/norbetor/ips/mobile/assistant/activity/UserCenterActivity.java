@@ -1,6 +1,5 @@
 package com.norbetor.ips.mobile.assistant.activity;
 
-import com.norbetor.ips.mobile.assistant.base.RC;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -28,6 +27,7 @@ import com.norbetor.ips.mobile.assistant.R;
 import com.norbetor.ips.mobile.assistant.base.BaseActivity;
 import com.norbetor.ips.mobile.assistant.base.Cache;
 import com.norbetor.ips.mobile.assistant.base.DeviceInfo;
+import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.bean.HttpResultListener;
 import com.norbetor.ips.mobile.assistant.bean.PopsListBean;
 import com.norbetor.ips.mobile.assistant.bean.User;

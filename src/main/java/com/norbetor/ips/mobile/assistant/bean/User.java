@@ -1,10 +1,10 @@
 package com.norbetor.ips.mobile.assistant.bean;
 
-import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.net.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
 

@@ -1,6 +1,5 @@
 package com.norbetor.ips.mobile.assistant.fragment;
 
-import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -14,6 +13,7 @@ import com.norbetor.ips.mobile.assistant.R;
 import com.norbetor.ips.mobile.assistant.activity.GiftInfoActivity;
 import com.norbetor.ips.mobile.assistant.adapter.GiftExchangeAdapter;
 import com.norbetor.ips.mobile.assistant.base.BaseActivity;
+import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.bean.GiftCard;
 import com.norbetor.ips.mobile.assistant.net.HttpRequest;
 import com.norbetor.ips.mobile.assistant.net.response.GiftExchangeResponse;

@@ -1,6 +1,5 @@
 package com.norbetor.ips.mobile.assistant.fragment;
 
-import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,6 +11,7 @@ import com.norbetor.ips.mobile.assistant.R;
 import com.norbetor.ips.mobile.assistant.activity.GiftInfoActivity;
 import com.norbetor.ips.mobile.assistant.adapter.CounponAdapter;
 import com.norbetor.ips.mobile.assistant.base.BaseActivity;
+import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.bean.CouponBean;
 import com.norbetor.ips.mobile.assistant.net.HttpRequest;
 import com.norbetor.ips.mobile.assistant.view.xlistview.XListView;

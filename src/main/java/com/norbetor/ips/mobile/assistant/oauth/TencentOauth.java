@@ -1,12 +1,12 @@
 package com.norbetor.ips.mobile.assistant.oauth;
 
-import com.norbetor.ips.mobile.assistant.base.RC;
 import android.app.Activity;
 import android.content.Context;
 
 import com.norbetor.ips.mobile.assistant.App;
 import com.norbetor.ips.mobile.assistant.R;
 import com.norbetor.ips.mobile.assistant.base.BaseActivity;
+import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.bean.ThirdUser;
 import com.norbetor.ips.mobile.assistant.bean.User;
 import com.norbetor.ips.mobile.assistant.net.HttpRequest;

@@ -1,6 +1,5 @@
 package com.norbetor.ips.mobile.assistant.utils;
 
-import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,6 +11,7 @@ import android.widget.ImageView;
 import com.norbetor.ips.mobile.assistant.App;
 import com.norbetor.ips.mobile.assistant.R;
 import com.norbetor.ips.mobile.assistant.base.Cache;
+import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.view.CircleImageView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;

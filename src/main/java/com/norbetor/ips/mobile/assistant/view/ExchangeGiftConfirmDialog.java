@@ -1,6 +1,5 @@
 package com.norbetor.ips.mobile.assistant.view;
 
-import com.norbetor.ips.mobile.assistant.base.RC;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import com.norbetor.ips.mobile.assistant.R;
 import com.norbetor.ips.mobile.assistant.activity.MyTaskActivity;
 import com.norbetor.ips.mobile.assistant.base.BaseActivity;
+import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.bean.User;
 import com.norbetor.ips.mobile.assistant.net.HttpRequest;
 import com.norbetor.ips.mobile.assistant.utils.PromptManager;

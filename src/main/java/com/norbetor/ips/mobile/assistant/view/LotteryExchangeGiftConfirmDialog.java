@@ -1,12 +1,12 @@
 package com.norbetor.ips.mobile.assistant.view;
 
-import com.norbetor.ips.mobile.assistant.base.RC;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
 import com.norbetor.ips.mobile.assistant.R;
 import com.norbetor.ips.mobile.assistant.base.BaseActivity;
+import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.bean.User;
 import com.norbetor.ips.mobile.assistant.net.HttpRequest;
 import com.norbetor.ips.mobile.assistant.utils.PromptManager;

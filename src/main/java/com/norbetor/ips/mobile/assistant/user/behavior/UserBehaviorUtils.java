@@ -1,6 +1,5 @@
 package com.norbetor.ips.mobile.assistant.user.behavior;
 
-import com.norbetor.ips.mobile.assistant.base.RC;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import com.norbetor.ips.mobile.assistant.base.BaseActivity;
+import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.bean.UserBehavior;
 import com.norbetor.ips.mobile.assistant.net.HttpRequest;
 import com.norbetor.ips.mobile.assistant.utils.NetworkUtils;
