@@ -437,7 +437,7 @@ final class Api {
 			item.put("expire_time", String.valueOf(c.getLongValue("expire_time")));
 			item.put("from", c.getString("from"));
 			item.put("code", c.getString("code"));
-			item.put("qrcode", r.base + "/image/gift/qrcode.png");
+			item.put("qrcode", r.base + "/image/gift/qr/" + c.getIntValue("id") + ".png");
 			items.add(item);
 		}
 		JSONObject o = ok();

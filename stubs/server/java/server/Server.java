@@ -6,9 +6,14 @@ package server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -29,6 +34,8 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+
+import javax.imageio.ImageIO;
 
 public final class Server {
 	public static final int DEFAULT_API_PORT = 18080;
@@ -79,6 +86,7 @@ public final class Server {
 		api = HttpServer.create(new InetSocketAddress("127.0.0.1", apiPort), 0);
 		api.createContext("/index.php/", this::handleApi);
 		api.createContext("/image/", ex -> handleFile(ex, new File(dataDir, "image"), "/image/"));
+		api.createContext("/image/gift/qr/", this::handleQr);
 		api.createContext("/fmapxicheng/", ex -> handleFile(ex, new File(dataDir, "fmapxicheng"), "/fmapxicheng/"));
 		api.setExecutor(pool);
 		fashion = HttpServer.create(new InetSocketAddress("127.0.0.1", fashionPort), 0);
@@ -440,6 +448,39 @@ public final class Server {
 			return;
 		}
 		send(ex, 200, type, data);
+	}
+
+	/** A coupon's QR code, /image/gift/qr/<coupon id>.png: a PNG of its exchange code, made by zxing. */
+	private void handleQr(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		String code = null;
+		synchronized (store) {
+			for (Object o : store.coupons) {
+				JSONObject c = (JSONObject) o;
+				if (path.equals("/image/gift/qr/" + c.getIntValue("id") + ".png")) {
+					code = c.getString("code");
+				}
+			}
+		}
+		if (code == null) {
+			log("GET " + path + " -> 404");
+			send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		try {
+			BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240);
+			BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+			for (int y = 0; y < matrix.getHeight(); y++) {
+				for (int x = 0; x < matrix.getWidth(); x++) {
+					image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+				}
+			}
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", png);
+			send(ex, 200, "image/png", png.toByteArray());
+		} catch (WriterException e) {
+			throw new IOException(e);
+		}
 	}
 
 	private static String contentType(String path) {

@@ -1,6 +1,6 @@
 // Stand-in for ShareSDK's Platform (cn.sharesdk.framework): one sign-in/share platform. authorize() and
 // share() answer later on the main looper (callers set the listener after calling them): authorize
-// completes only for an account a test signed in with ShareSDK.signIn, share completes only when valid.
+// completes only for an account a test signed in with ShareSDK.signIn, share completes (and is kept) only when valid.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
@@ -17,6 +17,7 @@ public abstract class Platform {
 	private final String name;
 	private final PlatformDb db = new PlatformDb();
 	private PlatformActionListener listener;
+	private ShareParams shared;
 
 	protected Platform(String name) {
 		this.name = name;
@@ -39,7 +40,15 @@ public abstract class Platform {
 	}
 
 	public void share(ShareParams params) {
+		if (isValid()) {
+			shared = params;
+		}
 		answer(ACTION_SHARE, "not authorized on " + name);
+	}
+
+	/** For tests: the text of the last share posted on this platform, or null. */
+	public String getSharedText() {
+		return shared == null ? null : (String) shared.params.get("text");
 	}
 
 	private void answer(final int action, final String error) {

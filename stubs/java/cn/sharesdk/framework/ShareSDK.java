@@ -42,8 +42,8 @@ public class ShareSDK {
 		return platform;
 	}
 
-	/** For tests: authorizes the account userId on the platform (null signs it out). */
-	public static void signIn(String platformName, String userId) {
-		getPlatform(platformName).getDb().setUserId(userId);
+	/** For tests: authorizes the account userId, with its name, gender ("m" or "f") and picture, on the platform (null signs it out). */
+	public static void signIn(String platformName, String userId, String userName, String userGender, String userIcon) {
+		getPlatform(platformName).getDb().signIn(userId, userName, userGender, userIcon);
 	}
 }

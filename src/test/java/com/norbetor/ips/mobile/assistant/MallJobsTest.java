@@ -12,10 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -181,6 +181,7 @@ public class MallJobsTest {
 	public void j9_searchInOneMallOpensShopInThatMall() throws Exception {
 		MarketFindActivity a = open(MarketFindActivity.class, new Intent().putExtra("mall_id", "1"));
 		see(a, "星巴克");
+		see(a, "美妆"); // the last of the city's eight hot words: the grid shows all its rows
 		type(a, "服装");
 		see(a, "H&M");
 		assertEquals(3, rows((ListView) a.findViewById(R.id.find_search_list)));
@@ -278,6 +279,7 @@ public class MallJobsTest {
 				.putExtra("cn.jpush.android.ALERT", "周末快闪")
 				.putExtra("cn.jpush.android.EXTRA", "{\"cn.jpush.android.MESSAGE\":\"二楼中庭快闪店\",\"img\":\"\",\"time\":1764049600000}"));
 		assertTrue(texts(a).containsAll(Arrays.asList("消息", "周末快闪", "二楼中庭快闪店", day("yyyy-MM-dd", 1764049600))));
+		assertFalse(texts(a).contains("查看商场"));
 		Details b = open(Details.class, new Intent()
 				.putExtra("cn.jpush.android.MSG_ID", "x2").putExtra("cn.jpush.android.EXTRA", "{\"msg_id\":\"2\"}"));
 		see(b, "新店开业");
@@ -466,7 +468,8 @@ public class MallJobsTest {
 	private static void type(Activity a, String word) {
 		EditText edit = (EditText) a.findViewById(R.id.find_edit);
 		edit.setText(word);
-		edit.onEditorAction(EditorInfo.IME_NULL);
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 	}
 
 	/** The next screen the app started, which must be of this type. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -111,6 +112,16 @@ public class MapJobsTest {
 
 		nav.findViewById(R.id.btn_cancel).performClick();
 		assertEquals(0, route.getFMLineCount());
+
+		// 详情 opens the tapped shop's page
+		tap(map, 30, 90);
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_shop_detail).performClick();
+		final Activity shop = AppRun.next(5000);
+		AppRun.pump(new Callable<Boolean>() {
+			public Boolean call() {
+				return AppRun.texts(shop).contains("优衣库");
+			}
+		}, 20000);
 	}
 
 	@Test
@@ -138,6 +149,14 @@ public class MapJobsTest {
 		AppRun.pump(300);
 		tap(map, 150, 190);
 		assertEquals("无名称商铺", text(ShadowDialog.getLatestDialog(), R.id.txt_shop_name));
+		// no shop has its id: the shop page says the server can't find it
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_shop_detail).performClick();
+		AppRun.next(5000);
+		AppRun.pump(new Callable<Boolean>() {
+			public Boolean call() {
+				return "服务器繁忙，请稍后重试".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 20000);
 	}
 
 	@Test

@@ -22,7 +22,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.norbetor.ips.mobile.assistant.activity.CouponActivity;
 import com.norbetor.ips.mobile.assistant.activity.GiftInfoActivity;
@@ -39,8 +43,12 @@ import com.norbetor.ips.mobile.assistant.view.ExchangeGiftConfirmDialog;
 import com.norbetor.ips.mobile.assistant.view.ExchangeGiftLoginDialog;
 import com.norbetor.ips.mobile.assistant.view.LotteryExchangeGiftConfirmDialog;
 
+import java.awt.image.BufferedImage;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +75,7 @@ public class RewardsJobsTest {
 		server = AppRun.begin();
 		server.reset();
 		for (String name : new String[] { Wechat.NAME, QZone.NAME, SinaWeibo.NAME }) {
-			ShareSDK.signIn(name, null);
+			ShareSDK.signIn(name, null, null, null, null);
 		}
 		TaskDetailActivity.isTaskRefresh = false;
 		login("1001", 520);
@@ -162,7 +170,7 @@ public class RewardsJobsTest {
 		assertTrue(detail instanceof TaskDetailActivity);
 		assertTrue(AppRun.texts(detail).containsAll(Arrays.asList("邀请好友", "+10", detail.getString(R.string.friend_rule))));
 
-		ShareSDK.signIn(Wechat.NAME, "wx-1001");
+		ShareSDK.signIn(Wechat.NAME, "wx-1001", "西城小鹿", "f", null);
 		detail.findViewById(R.id.invite_frientBtn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.more_weixinContainer).performClick();
 		AppRun.pump(new Callable<Boolean>() {
@@ -203,6 +211,13 @@ public class RewardsJobsTest {
 		assertTrue(gift instanceof GiftInfoActivity);
 		awaitText(gift, "已兑换");
 		assertTrue(AppRun.texts(gift).containsAll(Arrays.asList("20251203", "20积分")));
+		// the coupon's QR code, which the page shows on a tap, holds its exchange code
+		gift.findViewById(R.id.erweima_container).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.erweimaImg).isShown());
+		BufferedImage qr = ImageIO.read(new URL(gift.getIntent().getStringExtra("exchange_url")));
+		int[] pixels = qr.getRGB(0, 0, qr.getWidth(), qr.getHeight(), null, 0, qr.getWidth());
+		assertEquals("20251203", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
 	}
 
 	@Test
@@ -240,13 +255,15 @@ public class RewardsJobsTest {
 		assertTrue(AppRun.texts(share).contains("好店推荐"));
 
 		share.findViewById(R.id.title_rightContainer).performClick();
-		ShareSDK.signIn(SinaWeibo.NAME, "wb-1001"); // the user binds the account
+		ShareSDK.signIn(SinaWeibo.NAME, "wb-1001", "西城小鹿", "f", null); // the user binds the account
 		AppRun.pump(500);
 		assertEquals(share.getString(R.string.click_again_after_bound), ShadowToast.getTextOfLatestToast());
 
+		((EditText) share.findViewById(R.id.shareContentEdt)).setText("好店推荐：西单大悦城");
 		share.findViewById(R.id.title_rightContainer).performClick();
 		AppRun.pump(500);
 		assertEquals(share.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("好店推荐：西单大悦城", ShareSDK.getPlatform(SinaWeibo.NAME).getSharedText());
 	}
 
 	// ---------------------------------------------------------------- the rules they rest on
@@ -322,7 +339,7 @@ public class RewardsJobsTest {
 	@Test
 	public void aSheetShareReportsTheShareTask() throws Exception {
 		Activity any = AppRun.open(ScoreRuleActivity.class, new Intent());
-		ShareSDK.signIn(QZone.NAME, "qz-1001");
+		ShareSDK.signIn(QZone.NAME, "qz-1001", "西城小鹿", "f", null);
 		AssestUtils.copyIcon(any);
 		ShareUtils.showDialogShare(any, "好店", "快来逛", AssestUtils.iconPath);
 		ShadowDialog.getLatestDialog().findViewById(R.id.more_qqContainer).performClick();

@@ -90,8 +90,8 @@ public class UserJobsTest {
 	public void signOutEverywhere() {
 		Tencent.signIn(null, null, null, null);
 		new TencentOauth(app).logout();
-		ShareSDK.signIn(Wechat.NAME, null);
-		ShareSDK.signIn(SinaWeibo.NAME, null);
+		ShareSDK.signIn(Wechat.NAME, null, null, null, null);
+		ShareSDK.signIn(SinaWeibo.NAME, null, null, null, null);
 	}
 
 	/** The device's stored user (as the splash leaves it). */
@@ -183,7 +183,9 @@ public class UserJobsTest {
 				return left == null || left.length == 0;
 			}
 		});
-		assertEquals("0.00 B", text(centre, R.id.setting_cacheSizeTxt));
+		assertEquals("0 B", text(centre, R.id.setting_cacheSizeTxt));
+		centre.findViewById(R.id.setting_clearContainer).performClick();
+		awaitToast(app.getString(R.string.no_cache_data));
 	}
 
 	@Test
@@ -262,7 +264,7 @@ public class UserJobsTest {
 	@Test
 	public void j22_authorizedWeiboAccountLogsInThroughThirdLogin() throws Exception {
 		as("1003", User.TYPE_VISITOR, "");
-		ShareSDK.signIn(SinaWeibo.NAME, "wb-77");
+		ShareSDK.signIn(SinaWeibo.NAME, "wb-77", "微博小红", "f", "http://wb.example/77.png");
 		final AllLogin login = AppRun.open(AllLogin.class, new Intent());
 		login.findViewById(R.id.alllogin_sinaLoginBtn).performClick();
 		await(new Callable<Boolean>() {
@@ -272,7 +274,10 @@ public class UserJobsTest {
 		});
 		User stored = User.restore(app);
 		assertEquals(User.TYPE_SINA_WEIBO, stored.getLoginType());
+		assertEquals("微博小红", stored.getNickName());
+		assertEquals(User.GENDER_GIRL, stored.getGender());
 		assertEquals("2:wb-77", server.user(stored.getId()).getString("open_id"));
+		assertEquals("http://wb.example/77.png", server.user(stored.getId()).getString("avatar"));
 	}
 
 	@Test
@@ -326,13 +331,26 @@ public class UserJobsTest {
 		toggle.performClick();
 		assertEquals(app.getString(R.string.close), toggle.getText().toString());
 		assertEquals(10, ((TextView) first.findViewById(R.id.item_content)).getMaxLines());
+		// rows scrolled into view are recycled ones: each names its own sender, and only my replies a recipient
+		list.setSelection(list.getCount() - 1);
+		AppRun.pump(300);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			boolean toMe = app.getString(R.string.reply_me).equals(((TextView) row.findViewById(R.id.item_space)).getText().toString());
+			assertEquals(toMe, !"西城小鹿".equals(((TextView) row.findViewById(R.id.item_from_nickname)).getText().toString()));
+			assertEquals(app.getString(R.string.reply).equals(((TextView) row.findViewById(R.id.item_space)).getText().toString()),
+					((TextView) row.findViewById(R.id.item_to_nickname)).getText().length() > 0);
+		}
 	}
 
 	@Test
 	public void j26_settingsSwitchInviteAndUpdateDownload() throws Exception {
 		as("1002", User.TYPE_PHONE, "胡同老王");
-		ShareSDK.signIn(Wechat.NAME, "wx-1002");
+		ShareSDK.signIn(Wechat.NAME, "wx-1002", "胡同老王", "m", null);
+		ImageLoader.getInstance().clearDiskCache(); // nothing cached: clearing says so at once
 		final MoreActivity more = AppRun.open(MoreActivity.class, new Intent());
+		more.findViewById(R.id.setting_clearContainer).performClick();
+		awaitToast(app.getString(R.string.no_cache_data));
 		more.findViewById(R.id.more_switchBtn).performClick();
 		awaitToast("设置成功");
 		assertEquals(0, server.user("1002").getIntValue("msg_flag"));

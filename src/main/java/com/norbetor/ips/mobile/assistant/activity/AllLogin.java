@@ -17,6 +17,7 @@ import org.json.JSONObject;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -121,10 +122,11 @@ public class AllLogin extends PhoneLoginActivity {
 
 	private void platformAuthorized(Platform platform, int type) {
 		ThirdUser thirdUser = new ThirdUser();
-		thirdUser.setUid(platform.getDb().getUserId());
-		thirdUser.setNickname("");
-		thirdUser.setAvatarUrl("");
-		thirdUser.setGender(User.GENDER_BOY);
+		PlatformDb db = platform.getDb();
+		thirdUser.setUid(db.getUserId());
+		thirdUser.setNickname(db.getUserName());
+		thirdUser.setAvatarUrl(db.getUserIcon());
+		thirdUser.setGender("f".equals(db.getUserGender()) ? User.GENDER_GIRL : User.GENDER_BOY);
 		thirdLogin(type, thirdUser);
 	}
 

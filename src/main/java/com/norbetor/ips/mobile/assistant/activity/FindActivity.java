@@ -479,7 +479,7 @@ public class FindActivity extends TabBaseActivity {
     /**
      * 动态设置gridView高度
      */
-    private void setGridViewHeightBasedOnChildren(GridView gridView) {
+    static void setGridViewHeightBasedOnChildren(GridView gridView) {
         ListAdapter listAdapter = gridView.getAdapter();
         if (listAdapter == null) {
             return;

@@ -527,7 +527,9 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
 			
 			@Override
 			public void onClick(View v) {
-				startActivity(ShopActivity.class);
+				Intent intent = new Intent(MapActivity.this, ShopActivity.class);
+				intent.putExtra(ShopActivity.EXTRA_SHOP_ID, getValueFromText(model.getFid()));
+				startActivity(intent);
 			}
 		});
 		TextView txt_start = (TextView) shopDialog.findViewById(R.id.txt_start);

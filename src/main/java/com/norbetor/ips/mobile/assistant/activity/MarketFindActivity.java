@@ -384,6 +384,7 @@ public class MarketFindActivity extends TabBaseActivity {
         } else {
             hotWordsAdapter.notifyDataSetChanged();
         }
+        FindActivity.setGridViewHeightBasedOnChildren(hotGridView);
     }
 
     /**

@@ -400,7 +400,7 @@ public class MoreActivity extends TabBaseActivity implements ET {
 
     // 清理缓存
     private void clearCache() {
-        if (getCacheSize().equals("0.00 B")) {
+        if (getCacheSize().equals(Formatter.formatFileSize(getApplicationContext(), 0))) {
             showToast(R.string.no_cache_data);
         } else {
             final ProgressDialog dialog = ProgressDialog.show(MoreActivity.this, getString(R.string.prompt), getString(R.string.deleting));
@@ -409,7 +409,7 @@ public class MoreActivity extends TabBaseActivity implements ET {
                 public void run() {
                     dialog.dismiss();
                     showToast(R.string.delete_sucess);
-                    cacheSizeTxt.setText("0.00 B");
+                    cacheSizeTxt.setText(Formatter.formatFileSize(getApplicationContext(), 0));
                     clearImagCache();
                 }
             }, 2 * 1000);

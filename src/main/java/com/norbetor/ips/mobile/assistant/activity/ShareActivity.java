@@ -85,11 +85,8 @@ public class ShareActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				final Platform.ShareParams sinaSp = new Platform.ShareParams();
-				sinaSp.setTitle(getString(R.string.test_share_title));
-				sinaSp.setTitleUrl("http://sharesdk.cn");
-				sinaSp.setText(getString(R.string.test_share_content));
-				// The shared image comes from the filepath extra. Title and text come from string
-				// resources, not from the edited shareContent.
+				sinaSp.setText(shareContent.getText().toString());
+				// The shared image comes from the filepath extra; the text is what the box holds.
 				sinaSp.setImagePath(filePath);
 				sinaSp.setSite(getString(R.string.test_share_site));
 				sinaSp.setSiteUrl(getString(R.string.share_site_url));

@@ -274,7 +274,7 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
     }
 
     private void clearCache() {
-        if (getCacheSize().equals("0.00 B")) {
+        if (getCacheSize().equals(Formatter.formatFileSize(getApplicationContext(), 0))) {
             showToast(R.string.no_cache_data);
         } else {
             final ProgressDialog dialog = ProgressDialog.show(UserCenterActivity.this, getString(R.string.prompt),
@@ -286,7 +286,7 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
                 public void run() {
                     dialog.dismiss();
                     showToast(R.string.delete_sucess);
-                    cacheSizeTxt.setText("0.00 B");
+                    cacheSizeTxt.setText(Formatter.formatFileSize(getApplicationContext(), 0));
                     clearImagCache();
                 }
             }, 2000);

@@ -226,18 +226,21 @@ public class UserMyWordsAct extends BaseActivity{
 			// The comment time is in epoch seconds; the day only is shown.
 			time.setText(sdf.format(getItem(position).getTime() * 1000));
 			content.setText(getItem(position).getContent());
-			// No recipient means a plain message. If the current user sent it, the row shows
-			// "reply" plus the recipient's name. Otherwise it shows the sender's name plus "reply
-			// to me".
+			// Every row shows the sender's name. No recipient means a plain message. If the current
+			// user sent it, "reply" and the recipient's name follow. Otherwise "reply to me" follows.
 			if (isNull(getItem(position).getToUserId())) {
+				fromNickName.setText(getItem(position).getFromNickName());
 				fromSpace.setText(R.string.send_word);
+				toNickNam.setText("");
 			}else {
 				if(getCurrentUser().getId().equals(getItem(position).getFromUserId())){
+					fromNickName.setText(getItem(position).getFromNickName());
 					fromSpace.setText(R.string.reply);
 					toNickNam.setText(getItem(position).getToNickName());
 				}else{
 					fromNickName.setText(getItem(position).getFromNickName());
 					fromSpace.setText(R.string.reply_me);
+					toNickNam.setText("");
 				}
 			}
 			switchItem.setText(R.string.open);
