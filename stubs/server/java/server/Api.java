@@ -493,7 +493,8 @@ final class Api {
 	}
 
 	/**
-	 * A gift as the app's GiftResponseParser / GiftExchangeResponse read it (keys in /work/team/gift_keys.txt):
+	 * A gift as the app's GiftResponseParser / GiftExchangeResponse read it: id, name, img (a full url), desc, rules,
+	 * score, state, exchange_type, and stock, which the app does not read;
 	 * state 0 can be had, 1 is sold out; exchange_type 1 exchange (Exchange/gift_exchange), 2 draw (Lottery/lottery).
 	 */
 	static JSONObject giftJson(JSONObject g, String base) {
