@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 /**
  * 地图数据管理：地图文件放在 <外部存储>/norbetor/map/<id>/<id>.fmap，与应用下载的位置相同。
- * The vendor's map server can't be had; downloads come from the app's server (RC.PATH + "/fmapxicheng/").
+ * Map files are downloaded from the app's server (RC.PATH + "/fmapxicheng/<id>.fmap").
  */
 public class FMMapDataManager {
 	private static FMMapDataManager manager;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 /**
  * 主题数据管理：主题根目录 <外部存储>/norbetor/theme/，主题 <根目录><id>/<id>.theme。
- * The vendor's theme server can't be had; theme zips come from the app's server (RC.PATH + "/fmapxicheng/theme/").
+ * Theme zips are downloaded from the app's server (RC.PATH + "/fmapxicheng/theme/<id>.zip").
  */
 public class FMThemeDataManager {
 	private static FMThemeDataManager manager;

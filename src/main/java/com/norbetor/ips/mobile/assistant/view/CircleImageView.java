@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.norbetor.ips.mobile.assistant.R;
 
 /**
- * Own replacement for the round image view library widget the app bundled: draws its image
+ * An ImageView that draws its image
  * centre-cropped into a circle, with an optional border (attrs border_width, border_color).
  */
 public class CircleImageView extends ImageView {

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.norbetor.ips.mobile.assistant.R;
 
 /**
- * Own replacement for the expandable text view library widget the app bundled: a vertical
- * LinearLayout whose TextView (id expandable_text) shows at most maxCollapsedLines lines; the
- * button (id expand_collapse), shown only when the text is longer, or a tap on the text toggles
- * between collapsed and full text. Both children are made here when the layout has none.
+ * A vertical LinearLayout whose TextView (id expandable_text) shows at most maxCollapsedLines
+ * lines; the button (id expand_collapse), shown only when the text is longer, or a tap on the
+ * text toggles between collapsed and full text. Both children are made here when the layout has
+ * none.
  */
 public class ExpandableTextView extends LinearLayout implements View.OnClickListener {
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.norbetor.ips.mobile.assistant.R;
 
 /**
- * Own replacement for the PagerSlidingTabStrip library widget the app bundled: one tab per page
+ * A horizontally scrolling tab strip with one tab per page
  * of a ViewPager (titles from the adapter's getPageTitle); a tap selects the page, and an
  * indicator line under the current tab follows the paging.
  */

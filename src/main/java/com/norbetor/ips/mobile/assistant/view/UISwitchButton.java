@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import com.norbetor.ips.mobile.assistant.R;
 
 /**
- * Own replacement for the switch button widget the app bundled: a CheckBox drawn as a track
+ * A switch: a CheckBox drawn as a track
  * (green when checked, white when not) with its knob at the right or the left end. A tap
  * toggles it and calls the OnCheckedChangeListener. Size from attrs bmWidth/bmHeight.
  */

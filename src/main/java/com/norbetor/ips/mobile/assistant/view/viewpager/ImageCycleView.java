@@ -16,8 +16,8 @@ import com.norbetor.ips.mobile.assistant.R;
 import java.util.ArrayList;
 
 /**
- * Own replacement for the ImageCycleView banner widget the app bundled: pages through drawable
- * pictures, advances by itself every few seconds while started, and shows one dot per picture.
+ * A banner that pages through drawable pictures, advances by itself every few seconds while
+ * started, and shows one dot per picture.
  */
 public class ImageCycleView extends LinearLayout {
 

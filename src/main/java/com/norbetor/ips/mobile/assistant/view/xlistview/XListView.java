@@ -18,8 +18,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Own replacement for the XListView widget (pull-to-refresh / load-more ListView) the app
- * bundled, written from its callers.
+ * A ListView with pull-to-refresh (pull the list down from the top) and load-more (tap the
+ * footer or scroll to the end); the listener is told onRefresh / onLoadMore.
  * The pull header is drawn in the list's top padding and is not a ListView header, so
  * onItemClick positions are data indexes. The footer is added as a non-selectable footer: a tap
  * on it calls onLoadMore and never reaches onItemClick.
