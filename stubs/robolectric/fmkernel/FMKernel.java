@@ -24,8 +24,8 @@ import java.util.Set;
 
 /**
  * Stand-in for the map SDK's native library FMKernel (libFMKernel.so), which can't be had. The Jni*
- * shadows in this package call into it. It reads a plain text map file instead of the vendor's
- * format and keeps views, layers, selection and routes in memory; it draws nothing. Handles are
+ * shadows in this package call into it. It reads a map file in the plain text format below and
+ * keeps views, layers, selection and routes in memory; it draws nothing. Handles are
  * never reused, so state left from an earlier test does not disturb a later one.
  *
  * Map file (UTF-8, one item a line, '#' starts a comment; words in capitals are values):

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
-/** Issue 3: malls, shops, search, discounts, comments and details (J3-J13), run as a user runs them. */
+/** Malls, shops, search, discounts, comments and details (J3-J13), run as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class MallJobsTest {
