@@ -190,7 +190,6 @@ final class Api {
 		}
 		String code = String.format("%06d", s.random.nextInt(1000000));
 		s.phoneCodes.put(phone, code);
-		s.lastPhoneCode = code;
 		Server.log("phone code for " + phone + ": " + code);
 		return ok();
 	}

@@ -24,7 +24,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -127,20 +126,6 @@ public final class Server {
 		}
 	}
 
-	/** Makes phone codes and lottery draws repeatable. */
-	public void setRandomSeed(long seed) {
-		synchronized (store) {
-			store.random = new Random(seed);
-		}
-	}
-
-	/** The code last sent by get_phone_code (to any phone), or null. */
-	public String lastPhoneCode() {
-		synchronized (store) {
-			return store.lastPhoneCode;
-		}
-	}
-
 	/** The code sent to this phone and not used yet, or null. */
 	public String phoneCode(String phone) {
 		synchronized (store) {
@@ -175,13 +160,6 @@ public final class Server {
 		synchronized (store) {
 			JSONObject u = store.user(userId);
 			return u == null ? -1 : u.getIntValue("score");
-		}
-	}
-
-	/** Sets a user's score (no history entry). */
-	public void setScore(String userId, int score) {
-		synchronized (store) {
-			store.user(userId).put("score", score);
 		}
 	}
 

@@ -31,7 +31,6 @@ class Store {
 
 	/** phone number -> the last code sent to it */
 	final Map<String, String> phoneCodes = new HashMap<String, String>();
-	String lastPhoneCode;
 	/** uploaded files, by path ("/image/avatar/...") */
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	final List<JSONObject> actions = new ArrayList<JSONObject>();
@@ -71,7 +70,6 @@ class Store {
 		nextCommentId = maxId(comments, "id");
 		nextCouponId = maxId(coupons, "id");
 		phoneCodes.clear();
-		lastPhoneCode = null;
 		uploads.clear();
 		actions.clear();
 		suggestions.clear();
