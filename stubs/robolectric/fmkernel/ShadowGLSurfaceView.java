@@ -22,7 +22,6 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
 	private GLSurfaceView realView;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private GLSurfaceView.Renderer renderer;
-	private int renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
 	private boolean surfaceCreated;
 	private boolean frameRequested;
 
@@ -33,12 +32,7 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
 
 	@Implementation
 	protected void setRenderMode(int renderMode) {
-		this.renderMode = renderMode;
-	}
-
-	@Implementation
-	protected int getRenderMode() {
-		return renderMode;
+		// Frames run only when requested, whatever the mode.
 	}
 
 	@Implementation
