@@ -228,19 +228,16 @@ public class UserMyWordsAct extends BaseActivity{
 			content.setText(getItem(position).getContent());
 			// Every row shows the sender's name. No recipient means a plain message. If the current
 			// user sent it, "reply" and the recipient's name follow. Otherwise "reply to me" follows.
+			fromNickName.setText(getItem(position).getFromNickName());
+			toNickNam.setText("");
 			if (isNull(getItem(position).getToUserId())) {
-				fromNickName.setText(getItem(position).getFromNickName());
 				fromSpace.setText(R.string.send_word);
-				toNickNam.setText("");
 			}else {
 				if(getCurrentUser().getId().equals(getItem(position).getFromUserId())){
-					fromNickName.setText(getItem(position).getFromNickName());
 					fromSpace.setText(R.string.reply);
 					toNickNam.setText(getItem(position).getToNickName());
 				}else{
-					fromNickName.setText(getItem(position).getFromNickName());
 					fromSpace.setText(R.string.reply_me);
-					toNickNam.setText("");
 				}
 			}
 			switchItem.setText(R.string.open);
