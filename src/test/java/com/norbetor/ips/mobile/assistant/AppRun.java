@@ -25,10 +25,16 @@ import server.Server;
 
 /** Runs the app under Robolectric as a user would: the server stand-in, the manifest's permissions, the main looper, screens. */
 public final class AppRun {
-	public static final int API_PORT = 18080, FASHION_PORT = 18081;
+	/** The server stand-in's ports: those of the app's settings ips.host and ips.host1, which the build sets. */
+	public static final int API_PORT = port("ips.host", 18080), FASHION_PORT = port("ips.host1", 18081);
 	private static Server server;
 
 	private AppRun() {
+	}
+
+	private static int port(String setting, int otherwise) {
+		String host = System.getProperty(setting);
+		return host == null ? otherwise : Integer.parseInt(host.substring(host.lastIndexOf(':') + 1));
 	}
 
 	/** A new device: starts the server stand-in (once per JVM) with its seed data, grants the manifest's permissions. */
