@@ -1,6 +1,7 @@
-// Stand-in for the app's server (not the real one): a small HTTP server on this machine, built on the JDK's
-// com.sun.net.httpserver. Port 1 plays the PHP API (POST /index.php/Home/<Controller>/<action>) and the files
-// (/image/..., /fmapxicheng/<id>.fmap); port 2 plays the fashionxc GET API (/fashionxc/application/...).
+// Stand-in for the app's server (not the real one): a small HTTPS server on this machine, built on the JDK's
+// com.sun.net.httpserver, with the key store that the build makes (system property "ips.server.keystore").
+// Port 1 plays the PHP API (POST /index.php/Home/<Controller>/<action>) and the files (/image/...,
+// /fmapxicheng/<id>.fmap); port 2 plays the fashionxc GET API (/fashionxc/application/...).
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -11,7 +12,8 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -24,6 +26,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -35,6 +39,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class Server {
 	public static final int DEFAULT_API_PORT = 18080;
@@ -42,8 +48,8 @@ public final class Server {
 
 	private static Server running;
 
-	private final HttpServer api;
-	private final HttpServer fashion;
+	private final HttpsServer api;
+	private final HttpsServer fashion;
 	private final ExecutorService pool;
 	private final File dataDir;
 	final Store store;
@@ -82,17 +88,36 @@ public final class Server {
 				return t;
 			}
 		});
-		api = HttpServer.create(new InetSocketAddress("127.0.0.1", apiPort), 0);
+		HttpsConfigurator tls = new HttpsConfigurator(sslContext());
+		api = HttpsServer.create(new InetSocketAddress("127.0.0.1", apiPort), 0);
+		api.setHttpsConfigurator(tls);
 		api.createContext("/index.php/", this::handleApi);
 		api.createContext("/image/", ex -> handleFile(ex, new File(dataDir, "image"), "/image/"));
 		api.createContext("/image/gift/qr/", this::handleQr);
 		api.createContext("/fmapxicheng/", ex -> handleFile(ex, new File(dataDir, "fmapxicheng"), "/fmapxicheng/"));
 		api.setExecutor(pool);
-		fashion = HttpServer.create(new InetSocketAddress("127.0.0.1", fashionPort), 0);
+		fashion = HttpsServer.create(new InetSocketAddress("127.0.0.1", fashionPort), 0);
+		fashion.setHttpsConfigurator(tls);
 		fashion.createContext("/fashionxc/application/", this::handleFashion);
 		fashion.setExecutor(pool);
 		api.start();
 		fashion.start();
+	}
+
+	/** The TLS context of the key store "ips.server.keystore" (default the build's target/stand-in-tls.p12). */
+	private static SSLContext sslContext() throws IOException {
+		char[] password = "stand-in".toCharArray();
+		try (InputStream in = Files.newInputStream(new File(System.getProperty("ips.server.keystore", "target/stand-in-tls.p12")).toPath())) {
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			store.load(in, password);
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keys.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException("cannot read the TLS key store", e);
+		}
 	}
 
 	public void stop() {
@@ -110,8 +135,8 @@ public final class Server {
 		int apiPort = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_API_PORT;
 		int fashionPort = args.length > 1 ? Integer.parseInt(args[1]) : DEFAULT_FASHION_PORT;
 		Server s = start(apiPort, fashionPort);
-		System.out.println("API and files: http://127.0.0.1:" + s.apiPort() + "/index.php/Home/...  /image/...  /fmapxicheng/<id>.fmap");
-		System.out.println("fashionxc:     http://127.0.0.1:" + s.fashionPort() + "/fashionxc/application/...");
+		System.out.println("API and files: https://127.0.0.1:" + s.apiPort() + "/index.php/Home/...  /image/...  /fmapxicheng/<id>.fmap");
+		System.out.println("fashionxc:     https://127.0.0.1:" + s.fashionPort() + "/fashionxc/application/...");
 		System.out.println("seed data:     " + s.dataDir.getAbsolutePath());
 		System.out.println("app settings:  -Dips.host=127.0.0.1:" + s.apiPort() + " -Dips.host1=127.0.0.1:" + s.fashionPort());
 		Thread.currentThread().join();
@@ -208,7 +233,7 @@ public final class Server {
 	static final class Req {
 		final String request;
 		final JSONObject body;
-		/** "http://<host>:<api port>", the start of every URL handed out */
+		/** "https://<host>:<api port>", the start of every URL handed out */
 		final String base;
 		byte[] file;
 		String fileName;
@@ -477,7 +502,7 @@ public final class Server {
 
 	// ---- helpers ----
 
-	/** "http://<host the client used>:<api port>": files and images are on the API port. */
+	/** "https://<host the client used>:<api port>": files and images are on the API port. */
 	private String base(HttpExchange ex) {
 		String host = ex.getRequestHeaders().getFirst("Host");
 		if (host == null || host.isEmpty()) {
@@ -485,7 +510,7 @@ public final class Server {
 		} else if (host.lastIndexOf(':') > host.lastIndexOf(']')) {
 			host = host.substring(0, host.lastIndexOf(':'));
 		}
-		return "http://" + host + ":" + apiPort();
+		return "https://" + host + ":" + apiPort();
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

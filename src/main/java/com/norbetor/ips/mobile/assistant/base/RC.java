@@ -1,7 +1,7 @@
 package com.norbetor.ips.mobile.assistant.base;
 
 public final class RC {
-	public static final String HTTP = "http://";
+	public static final String HTTP = "https://";
 	public static final String HOST = System.getProperty("ips.host", "203.0.113.10");
 	public static final String HOST1 = System.getProperty("ips.host1", HOST + ":8080");
 	public static final String PATH = HTTP + HOST;
