@@ -32,7 +32,7 @@ public class FeedBackActivity extends BaseActivity{
 		setContentView(R.layout.activity_feed_back);
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);  
-		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE); 
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE); 
 		commitBtn=(Button)findViewById(R.id.feed_backCommitBtn);
 		contentEdt=(EditText)findViewById(R.id.feed_backContent);
 		contentEdt.requestFocus();

@@ -255,6 +255,7 @@ public class MyTaskActivity extends BaseActivity {
 			imageView.setVisibility(View.VISIBLE);
 			scoreTxt.setVisibility(View.VISIBLE);
 			gouImage.setVisibility(View.GONE);
+			imageView.setImageResource(R.drawable.jifen_do);
 			scoreTxt.setText("+" + myTaskBean.getScore());
 			scoreTxt.setTextColor(getResources().getColor(R.color.white));
 		}
@@ -319,6 +320,8 @@ public class MyTaskActivity extends BaseActivity {
 			// Matches getCount() - 1, the index of the last row.
 			if (position == (myTaskBeans.size()+2)/3 -1) {
 				wave.setVisibility(View.GONE);//最后一行不显示分割线
+			} else {
+				wave.setVisibility(View.VISIBLE);
 			}
 	
 			View mytask_frist = convertView.findViewById(R.id.mytask_frist);

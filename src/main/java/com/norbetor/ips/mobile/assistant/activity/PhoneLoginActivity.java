@@ -162,6 +162,9 @@ public class PhoneLoginActivity extends BaseActivity {
 					if (errCode == 0) {
 						showToast(R.string.get_valicode_success);
 					} else {
+						countDownTimer.cancel();
+						validTxt.setClickable(true);
+						validTxt.setText(R.string.get_again);
 						showToast(jsonObject.getString("err_msg"));
 					}
 				} catch (JSONException e) {

@@ -141,6 +141,7 @@ public class TaskDetailActivity extends BaseActivity
 
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
 				doShare("这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", 3);
 			}
 

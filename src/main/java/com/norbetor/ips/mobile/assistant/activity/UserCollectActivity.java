@@ -215,7 +215,7 @@ public class UserCollectActivity extends BaseActivity implements XListView.IXLis
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction() == "extra_is_collect") {
+            if ("extra_is_collect".equals(intent.getAction())) {
                 int shopId = intent.getIntExtra("extra_shop_id", -1);
                 int marketId = intent.getIntExtra("extra_market_id", -1);
             }

@@ -447,6 +447,7 @@ public class UserInforActivity extends BaseActivity implements ET {
 				UserBehaviorUtils.addAction(this, "d_user_avatar");
 			}
 		} catch (Exception e) {
+			showToast(R.string.up_head_failed);
 		}
 	}
 
