@@ -248,5 +248,11 @@ public class User extends FormatStringBean {
 		}
 		return rst;
 	}
+
+	@Override
+	public int hashCode() {
+		// Built from fields that equals compares, so equal users give the same hash.
+		return 31 * getLoginType() + (getId() == null ? 0 : getId().hashCode());
+	}
 	
 }

@@ -179,7 +179,7 @@ public class PromptManager {
 	public static void showLoadingDialogDetail(final Context context, String promptString,
 			final boolean closeActivityWhendismiss) {
 
-		dialog2 = ProgressDialog.show(context, "\u63d0\u793a", context.getString(R.string.p_wait));
+		dialog2 = ProgressDialog.show(context, "\u63d0\u793a", promptString);
 		// Only the latest ProgressDialog is held, so dismissDialog() can close only the most
 		// recent one.
 		dialog2.setOnDismissListener(new OnDismissListener() {

@@ -713,7 +713,7 @@ public class BottomMenu extends FrameLayout implements View.OnClickListener {
         if (pubDownAnimator == null) {
             AnimatorSet pubDownAnimator = new AnimatorSet();
             final View item3 = menuItems.get(2).getItemView();
-            Animator down1 = ObjectAnimator.ofFloat(item3, "y", item3.getY(), originMenuY);
+            Animator down1 = ObjectAnimator.ofFloat(item3, "y", item3.getY(), originMenuY - menuContainer.getY());
             Animator pubGvDown1 = ObjectAnimator.ofFloat(pubGv, "y", pubGv.getY(), getHeight());
             Animator bgDown1 = ObjectAnimator.ofFloat(bgView, "y", bgView.getY(), getHeight());
             Animator unTranserToTranser = ObjectAnimator.ofFloat(item3, "alpha", 1f, 0f);

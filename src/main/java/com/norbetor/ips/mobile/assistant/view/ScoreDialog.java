@@ -80,6 +80,7 @@ public class ScoreDialog {
 				}else {
 					pops.clear();
 					curNum=0;
+					timer.cancel();
 					isShow=false;
 				}
 			}

@@ -87,6 +87,7 @@ public class TitleBackView extends FrameLayout {
 				}
 					
 			}
+			typedArray.recycle();
 		
 		}
 	}
