@@ -24,7 +24,7 @@ import com.norbetor.android.utils.FMLog;
 public class FMMapView extends RelativeLayout implements FMGestureHandler{
 
 	/**
-	 * Changed by DOWN, UP and the POINTER_ events. ACTION_CANCEL leaves it unchanged.
+	 * Changed by DOWN, UP and the POINTER_ events. ACTION_CANCEL ends the gesture and sets it to 0.
 	 */
 	private int pointerCount = 0;
 
@@ -246,7 +246,8 @@ public class FMMapView extends RelativeLayout implements FMGestureHandler{
 
             // 触摸失去控制
             case MotionEvent.ACTION_CANCEL:
-                // Cancel leaves pointerCount unchanged.
+                // No pointer stays down after a cancel, so the next DOWN counts from 0.
+                pointerCount = 0;
                 break;
 
             // 第二个手指进入屏幕
@@ -343,12 +344,13 @@ public class FMMapView extends RelativeLayout implements FMGestureHandler{
 
 
         /**
-         * If a picked object does not handle the press, the flag keeps its value from an earlier
-         * press, and that value decides whether the map listener runs.
+         * The flag is cleared for each press, so the map listener runs unless a picked object
+         * handles this press.
          */
         public final void onLongPress(MotionEvent e) {    
         	
         	FMLog.e("FMGestureHandler", "onLongPress");
+            this.longPressHandled = false;
             if (mapView.layerGestureEnableStatus.isLongPressEnabled()) {
                 // Any non-null pick result is cast to FMMarker.
                 Object pickedObject = mapView.map.pick(e.getX(),e.getY());
@@ -389,6 +391,7 @@ public class FMMapView extends RelativeLayout implements FMGestureHandler{
         public final boolean onSingleTapConfirmed(MotionEvent e) {
 
             FMLog.i("FMGestureHandler", "onSingleTapConfirmed");
+            this.singleTapHandled = false;
             if (mapView.layerGestureEnableStatus.isSingleTapEnabled()) {
 
                 Object pickedObject = mapView.map.pick(e.getX(),e.getY());

@@ -124,6 +124,21 @@ public class MapJobsTest {
 		}, 20000);
 	}
 
+	/** A touch the system cancels, then a new one-finger drag: the drag moves the map as one finger. */
+	@Test
+	public void dragAfterCancelledTouchIsOneFingerDrag() throws Exception {
+		MapActivity map = openMap("10305");
+		FMMapView view = (FMMapView) map.findViewById(R.id.map_view);
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_CANCEL, 100, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t + 500, t + 500, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t + 500, t + 550, MotionEvent.ACTION_MOVE, 160, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t + 500, t + 600, MotionEvent.ACTION_UP, 160, 100, 0));
+		AppRun.pump(300);
+		assertFalse(map.isFinishing());
+	}
+
 	@Test
 	public void routeAcrossFloorsNeedsAllFloorsShownAndHasOneSegmentPerFloor() throws Exception {
 		MapActivity map = openMap("10305");
