@@ -154,6 +154,10 @@ public class FMNaviAnalyser {
 			// The array holds the database handle then the route handle; null means failure.
 			long[] retArray = JniNavi.initRC(path);
 			if (retArray != null) {
+				// Handles from an earlier init are closed before they are replaced.
+				if (dbHandle != 0l) {
+					release();
+				}
 				dbHandle = retArray[0];
 				routeHandle = retArray[1];
 				bRet = true;
@@ -191,11 +195,14 @@ public class FMNaviAnalyser {
 		this.startGroupId = startGroupId;
 		this.endGroupId = endGroupId;
 		// Copies by field so later changes to the caller's objects do not alter the endpoints
-		// appended to results.
+		// appended to results. Each analysis has new endpoint objects, so lists returned for an
+		// earlier route keep theirs.
+		startCoord = new FMMapCoord();
 		startCoord.x = start.x;
 		startCoord.y = start.y;
 		startCoord.z = start.z;
 		
+		endCoord = new FMMapCoord();
 		endCoord.x = end.x;
 		endCoord.y = end.y;
 		endCoord.z = end.z;
@@ -268,8 +275,7 @@ public class FMNaviAnalyser {
     	switch (routeType) {
 		case 0:
 			if (size > 0) {
-				// Adds the shared field instance, so the next analyzeNavi changes the coordinates
-				// inside lists returned earlier.
+				// Adds the field instance of this analysis; the next analyzeNavi makes new ones.
 				coords.add(0, startCoord);
 				coords.add(endCoord);
 			}

@@ -124,6 +124,22 @@ public class MapJobsTest {
 		}, 20000);
 	}
 
+	@Test
+	public void swappedRouteLeavesTheFirstRouteItsEnds() throws Exception {
+		MapActivity map = openMap("10305");
+		pickShop(map, 30, 90, "优衣库", R.id.txt_start).cancel();
+		Dialog nav = pickShop(map, 210, 90, "丝芙兰", R.id.txt_end);
+		nav.findViewById(R.id.btn_navigation).performClick();
+		FMSegment first = routeLayer(map).getFMLines().get(0).getSegments().get(0);
+		nav.findViewById(R.id.btn_swap).performClick();
+		nav.findViewById(R.id.btn_navigation).performClick();
+
+		assertEquals(2, routeLayer(map).getFMLineCount());
+		// the first route still runs from 优衣库 to 丝芙兰
+		assertEquals(38, first.getPoints().get(0).x, 0.01);
+		assertEquals(218, first.getPoints().get(first.getPoints().size() - 1).x, 0.01);
+	}
+
 	/** A touch the system cancels, then a new one-finger drag: the drag moves the map as one finger. */
 	@Test
 	public void dragAfterCancelledTouchIsOneFingerDrag() throws Exception {
