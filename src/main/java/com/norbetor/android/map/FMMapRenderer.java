@@ -98,9 +98,9 @@ public class FMMapRenderer {
         	 * 地图的切换，非第一次加载地图
         	 */
             if (!queueOpenMap.isEmpty()) {
-                // The gate is cleared before a map opens and set again only by the handler after
-                // success. So one map opens at a time, and requests arriving meanwhile wait in the
-                // queue.
+                // The gate is cleared before a map opens and set again by the handler once it has
+                // taken the result. So one map opens at a time, and requests arriving meanwhile wait
+                // in the queue.
                 if (canLoadMap) {
                     canLoadMap = false;
                     int queueSize = queueOpenMap.size();
@@ -147,8 +147,7 @@ public class FMMapRenderer {
                 }
             }
 
-            // The scene is hidden from the start of a load until the handler confirms success, and
-            // it stays hidden after a failure.
+            // The scene is hidden from the start of a load until the handler has taken its result.
             if(sceneHandle != 0){
                 if (canLoadMap) {
                     // 地图可加载时就显示出来..
@@ -175,23 +174,22 @@ public class FMMapRenderer {
         public final void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // canLoadMap is restored only inside this check, so the next queued map loads
-                    // only while an init listener is set.
+                    // The gate reopens once the result is handled, after a success or a failure and
+                    // with or without an init listener, so the next queued map can load.
                     if (map.getOnMapInitListener() != null) {
                         String path = (String) msg.obj;
                         if (initMapSuccessful) {
                             map.getOnMapInitListener().onMapInitSuccess(path);
-                            canLoadMap = true;
                         } else {
                         	int errorCode = msg.arg1;
                             map.getOnMapInitListener().onMapInitFailure(path, errorCode);
-                            canLoadMap = false;
                         }
-
-                        map.updateMap();
-                        FMLog.li("OnMapInitListener", "getOnMapInitListener: "
-                                + canLoadMap);
                     }
+                    canLoadMap = true;
+
+                    map.updateMap();
+                    FMLog.li("OnMapInitListener", "getOnMapInitListener: "
+                            + canLoadMap);
                     break;
                 default:
                     break;
