@@ -18,7 +18,7 @@ import java.util.Iterator;
 public final class FMImageLayer extends FMLayer implements FMGestureHandler{
 	/**
 	 * Keyed by native marker handle. Markers added while the layer has no handle are stored under
-	 * key 0.
+	 * negative keys, one for each marker.
 	 */
 	private HashMap<Long, FMImageMarker> markerMap = new HashMap<Long, FMImageMarker>();
 	/**
@@ -94,11 +94,11 @@ public final class FMImageLayer extends FMLayer implements FMGestureHandler{
 				}
 			}
 		}else{
-			// Without a native layer, markers wait under key 0 for createLayer to pass them on
-			// through getMarkers.
+			// Without a native layer, markers wait under negative keys for createLayer to pass them
+			// on through getMarkers.
 			for (FMImageMarker imgMarker : imgMarkers) {
 				imgMarker.setGroupId(this.groupId);
-				markerMap.put(0l, imgMarker);
+				markerMap.put(-1l - markerMap.size(), imgMarker);
 			}
 		}
 	}
@@ -143,7 +143,7 @@ public final class FMImageLayer extends FMLayer implements FMGestureHandler{
 		}else{
 			for (FMImageMarker imgMarker : imgMarkers) {
 				imgMarker.setGroupId(this.groupId);
-				markerMap.put(0l, imgMarker);
+				markerMap.put(-1l - markerMap.size(), imgMarker);
 			}
 		}		
 	}
@@ -192,7 +192,7 @@ public final class FMImageLayer extends FMLayer implements FMGestureHandler{
 	 */
 	public final FMImageMarker getMarker(long markerHandle){
 		FMImageMarker imgMarker = null;
-		// Handle 0 returns null rather than a marker stored under key 0.
+		// Handle 0 returns null.
 		if(markerHandle == 0){
 			return imgMarker;
 		}

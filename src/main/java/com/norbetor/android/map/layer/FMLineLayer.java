@@ -100,11 +100,11 @@ public final class FMLineLayer extends FMLayer {
 		if (lineList.isEmpty()) {
 			return;
 		}
-		// Without a native handle, lines are only kept locally under key 0, so each one overwrites
-		// the previous and only the last is kept.
+		// Without a native handle, lines are only kept locally, under negative keys, one for each
+		// line.
 		if (handle == 0) {
 			for (FMLine line : lineList) {
-				lines.put((long) 0, line);
+				lines.put((long) -1 - lines.size(), line);
 			}
 			return;
 		}
@@ -190,7 +190,7 @@ public final class FMLineLayer extends FMLayer {
 	 * @return 折线的个数
 	 */
 	public final int getFMLineCount() {
-		// Reports 0 while the layer has no handle, even if a line is held under key 0.
+		// Reports 0 while the layer has no handle, even if lines are held locally.
 		if (handle == 0) {
 			return 0;
 		}

@@ -102,11 +102,11 @@ public final class FMLocationLayer extends FMLayer {
 	 *            多个定位对象
 	 */
 	public final void addMarker(ArrayList<FMLocationMarker> locationMarkers) {
-		// Without a native handle, markers are kept locally under key 0, so only the last one of
-		// the batch is kept.
+		// Without a native handle, markers are kept locally, under negative keys, one for each
+		// marker.
 		if (handle == 0) {
 			for (FMLocationMarker marker : locationMarkers) {
-				markers.put((long) 0, marker);
+				markers.put((long) -1 - markers.size(), marker);
 			}
 			return;
 		}
@@ -176,7 +176,7 @@ public final class FMLocationLayer extends FMLayer {
 	 * @return 定位对象总数
 	 */
 	public final int getMarkerCount() {
-		// Reports 0 while the layer has no handle, even if a marker is held under key 0.
+		// Reports 0 while the layer has no handle, even if markers are held locally.
 		if (handle == 0) {
 			return 0;
 		}
