@@ -475,6 +475,8 @@ public class FMMap {
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            // An empty or partial copy is removed, so the next start copies again.
+            new File(filePath).delete();
         } finally {
             try {
                 if (is != null) {
