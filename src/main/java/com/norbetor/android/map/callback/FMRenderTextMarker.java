@@ -39,7 +39,6 @@ class FMRenderTextMarker implements FMRenderMarker{
 			textBitmap = Bitmap.createBitmap(textWidth, (int)(Math.ceil(fm.bottom-fm.top) + 4), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(textBitmap);
 
-			style.setStrokeWidth(4);
 			// The stroke pass comes first so the later fill covers its inner half, leaving an
 			// outline.
 			if(style.getStrokeWidth() > 0.0f){

@@ -102,8 +102,7 @@ public class FMImageMarker extends FMMarker {
 
 	@Override
 	public String toString() {
-		// Reads position directly, so this throws NullPointerException while position is null, for
-		// example after the no-arg constructor.
-		return "x:"+position.x+" ,y:"+position.y;
+		// Without a position, for example after the no-arg constructor, both read null.
+		return position == null ? "x:null ,y:null" : "x:"+position.x+" ,y:"+position.y;
 	}
 }

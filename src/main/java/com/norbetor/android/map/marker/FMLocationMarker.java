@@ -98,8 +98,7 @@ public final class FMLocationMarker extends FMMarker {
 
 	@Override
 	public final String toString() {
-		// Throws NullPointerException while position is null, for example after the no-arg
-		// constructor.
-		return "x:"+position.x+" ,y:"+position.y;
+		// Without a position, for example after the no-arg constructor, both read null.
+		return position == null ? "x:null ,y:null" : "x:"+position.x+" ,y:"+position.y;
 	}
 }

@@ -187,6 +187,16 @@ public abstract class FMMarker implements Cloneable {
 	}
 
 	/**
+	 * Made from the handle alone, as equals is, so equal markers hash alike.
+	 *
+	 * @see Object#hashCode()
+	 */
+	@Override
+	public int hashCode() {
+		return (int) (handle ^ (handle >>> 32));
+	}
+
+	/**
 	 * @see Object#clone()
 	 */
 	@Override

@@ -156,8 +156,8 @@ public class FMModel extends FMMarker {
 
 	@Override
 	public String toString() {
-		// Throws NullPointerException while centerMapCoord is null.
+		// centerMapCoord reads null while it is not set.
 		return "name: " + name + " ,fid: " + fid + " ,type: " + dataType
-				+ "\n centerMapCoord: " + centerMapCoord.toString();
+				+ "\n centerMapCoord: " + centerMapCoord;
 	}
 }

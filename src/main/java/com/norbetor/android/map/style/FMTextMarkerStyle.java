@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 public class FMTextMarkerStyle extends FMStyle {
 	protected float fontSize = 16;
 	protected Typeface typeface = Typeface.DEFAULT;
-	protected float strokeWidth = 0;
+	protected float strokeWidth = 4;
 	protected int strokeColor = Color.WHITE;
 	protected int fillColor = Color.BLACK;
 
