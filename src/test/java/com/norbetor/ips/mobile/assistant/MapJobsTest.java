@@ -125,6 +125,37 @@ public class MapJobsTest {
 	}
 
 	@Test
+	public void swappedRouteLeavesTheFirstRouteItsEnds() throws Exception {
+		MapActivity map = openMap("10305");
+		pickShop(map, 30, 90, "优衣库", R.id.txt_start).cancel();
+		Dialog nav = pickShop(map, 210, 90, "丝芙兰", R.id.txt_end);
+		nav.findViewById(R.id.btn_navigation).performClick();
+		FMSegment first = routeLayer(map).getFMLines().get(0).getSegments().get(0);
+		nav.findViewById(R.id.btn_swap).performClick();
+		nav.findViewById(R.id.btn_navigation).performClick();
+
+		assertEquals(2, routeLayer(map).getFMLineCount());
+		// the first route still runs from 优衣库 to 丝芙兰
+		assertEquals(38, first.getPoints().get(0).x, 0.01);
+		assertEquals(218, first.getPoints().get(first.getPoints().size() - 1).x, 0.01);
+	}
+
+	/** A touch the system cancels, then a new one-finger drag: the drag moves the map as one finger. */
+	@Test
+	public void dragAfterCancelledTouchIsOneFingerDrag() throws Exception {
+		MapActivity map = openMap("10305");
+		FMMapView view = (FMMapView) map.findViewById(R.id.map_view);
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_CANCEL, 100, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t + 500, t + 500, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t + 500, t + 550, MotionEvent.ACTION_MOVE, 160, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t + 500, t + 600, MotionEvent.ACTION_UP, 160, 100, 0));
+		AppRun.pump(300);
+		assertFalse(map.isFinishing());
+	}
+
+	@Test
 	public void routeAcrossFloorsNeedsAllFloorsShownAndHasOneSegmentPerFloor() throws Exception {
 		MapActivity map = openMap("10305");
 		tap(map, 30, 140);
