@@ -284,6 +284,10 @@ public class MallJobsTest {
 				.putExtra("cn.jpush.android.MSG_ID", "x2").putExtra("cn.jpush.android.EXTRA", "{\"msg_id\":\"2\"}"));
 		see(b, "新店开业");
 		assertTrue(texts(b).contains(day("yyyy-MM-dd", 1764049600)));
+		// a push with no extras JSON shows the empty message page
+		Details c = open(Details.class, new Intent()
+				.putExtra("cn.jpush.android.MSG_ID", "x3").putExtra("cn.jpush.android.ALERT", "周末快闪"));
+		assertTrue(texts(c).contains("消息"));
 	}
 
 	@Test

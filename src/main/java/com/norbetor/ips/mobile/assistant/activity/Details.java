@@ -97,8 +97,8 @@ public class Details extends BaseActivity {
 			titleBackView.setTitleTxt(R.string.massage);
 			bundle = getIntent().getExtras();
 			initMessageValue();
-			// The message is non-null whenever the intent has extras. When the push carries a
-			// message id its fields stay unset here; onHttpResult fills the views later.
+			// The message is non-null whenever the intent has the EXTRA_MESSAGE_VALUES extra. When the
+			// push carries a message id its fields stay unset here; onHttpResult fills the views later.
 			if (message!= null) {
 				title.setText(message.getName());
 				// Push extras give this time in milliseconds, unlike the server reply, which gives
@@ -161,7 +161,7 @@ public class Details extends BaseActivity {
 	 * 数据初始化
 	 */
 	private void initMessageValue(){
-        if (null != bundle) {     
+        if (null != bundle && bundle.containsKey(EXTRA_MESSAGE_VALUES)) {
             message = new Message();         	
             try {
                 // A JSONException at any step here leaves the message non-null but only partly

@@ -76,7 +76,7 @@ public class WebActivity extends BaseActivity {
 	 * 获取消息
 	 */
 	private void initMessageValue() {
-		if (bundle != null) {
+		if (bundle != null && bundle.containsKey(WebActivity.EXTRA_MESSAGE_VALUES)) {
 			message = new Message();
 			try {
 				JSONObject values = new JSONObject(bundle.getString(WebActivity.EXTRA_MESSAGE_VALUES));
