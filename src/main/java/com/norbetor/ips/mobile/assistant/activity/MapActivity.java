@@ -602,7 +602,12 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
 					throw new IOException("invalid map id: " + mBuildingId);
 				}
 				downLoad(RC.PATH + "/fmapxicheng/"+ mBuildingId +".fmap",baseDir + mBuildingId);
-				initializedMap();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						initializedMap();
+					}
+				});
 			}catch(IOException e){
 				e.printStackTrace();
 				PromptManager.closeDialog();
