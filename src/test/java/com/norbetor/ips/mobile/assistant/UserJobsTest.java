@@ -308,6 +308,23 @@ public class UserJobsTest {
 	}
 
 	@Test
+	public void j24_aRefusedNextPageCanBeAskedForAgain() throws Exception {
+		as("1001", User.TYPE_PHONE, "西城小鹿");
+		UserMessageActivity messages = AppRun.open(UserMessageActivity.class, new Intent());
+		awaitRows(messages, R.id.xlist, 10);
+		ListView list = (ListView) messages.findViewById(R.id.xlist);
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		as("9999", User.TYPE_PHONE, "无名"); // an account the server doesn't know: the page is refused
+		footer.performClick();
+		awaitToast(app.getString(R.string.server_is_busy));
+		assertEquals(app.getString(R.string.setting_collect_seemore),
+				((TextView) footer.findViewById(R.id.xlistview_footer_hint_textview)).getText().toString());
+		as("1001", User.TYPE_PHONE, "西城小鹿");
+		footer.performClick();
+		awaitRows(messages, R.id.xlist, 12);
+	}
+
+	@Test
 	public void j25_commentsAboutMeShowTheirDay_aLongOneExpandsOnOneTap() throws Exception {
 		as("1001", User.TYPE_PHONE, "西城小鹿");
 		// user 1002 replies to 1001's comment 1 with four lines

@@ -192,6 +192,7 @@ public class UserMessageActivity extends BaseActivity {
 				}
 
 			} else {
+				xListView.stopLoadMore();
 				showServerErrorToast();
 
 			}
