@@ -61,6 +61,7 @@ public class SplashActivity extends BaseActivity {
     private HttpRequest createVisitorRequest;
     private HttpRequest getUserInfoRequest;
     private int jPushInitTimeOut = 3000;
+    private Timer jPushTimer;
     private long createVisitorTime = 0;
     private boolean isVisitorCreated = false;
     private boolean isCreateVisitor;
@@ -193,6 +194,7 @@ public class SplashActivity extends BaseActivity {
         createVisitorTime = System.currentTimeMillis();
         if (User.getInstance(this).getLoginType() == -1) {
             Timer timer = new Timer();
+            jPushTimer = timer;
             timer.scheduleAtFixedRate(new TimerTask() {
 
                 @Override
@@ -227,6 +229,11 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        flag = false;
+        if (jPushTimer != null) {
+            jPushTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         if (createVisitorRequest != null) {
             createVisitorRequest.cancel();
         }
