@@ -187,6 +187,24 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMarkerC
 
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+	}
+
 	private void dealMall() {
 		titleBackView.setTitleTxt("商城");
 		for (LatLng latLng : malls) {
