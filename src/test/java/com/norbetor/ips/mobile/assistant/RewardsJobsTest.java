@@ -287,10 +287,19 @@ public class RewardsJobsTest {
 	}
 
 	@Test
-	public void soldOutGiftCannotBeExchanged() throws Exception {
+	public void soldOutOrUnknownGiftCannotBeExchanged() throws Exception {
 		GiftInfoActivity gift = AppRun.open(GiftInfoActivity.class, new Intent().putExtra("coupon_id", 212));
 		awaitText(gift, "已兑完");
 		assertFalse(gift.findViewById(R.id.gift_duihuan).isEnabled());
+
+		final GiftInfoActivity unknown = AppRun.open(GiftInfoActivity.class, new Intent().putExtra("coupon_id", 999));
+		AppRun.pump(new Callable<Boolean>() {
+			public Boolean call() {
+				return "没有这个礼品".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 10000);
+		unknown.findViewById(R.id.gift_duihuan).performClick();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ExchangeGiftConfirmDialog);
 	}
 
 	@Test

@@ -77,7 +77,10 @@ public class GiftInfoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				giftCard.handleExchangeGift(GiftInfoActivity.this);
+				// Until the details have arrived there is no gift to exchange.
+				if (giftCard != null) {
+					giftCard.handleExchangeGift(GiftInfoActivity.this);
+				}
 			}
 		});
 	}
