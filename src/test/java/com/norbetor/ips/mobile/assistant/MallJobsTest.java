@@ -56,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Server;
 
@@ -255,7 +256,7 @@ public class MallJobsTest {
 	public void j12_pointCommentsReplyAndPost() throws Exception {
 		MessagePointActivity a = open(MessagePointActivity.class, new Intent().putExtra("msg_id", "1"));
 		see(a, "这个位置的灯光秀很漂亮。");
-		ListView list = (ListView) a.findViewById(R.id.list);
+		final ListView list = (ListView) a.findViewById(R.id.list);
 		assertEquals(4, rows(list));
 		assertTrue(texts(a).contains(day("yyyy.MM.dd", 1764995000)));
 		tap(a, "晚上七点开始。");
@@ -268,6 +269,19 @@ public class MallJobsTest {
 		assertEquals("1", server.comment(21).getString("target"));
 		input.setText("真好看");
 		tap(a, "发送");
+		// the server is slow with the reload after the post: meanwhile the emptied list shows no comment
+		while (server.comment(22) == null) {
+			Thread.sleep(20);
+		}
+		synchronized (ReflectionHelpers.getField(server, "store")) {
+			pump(new Callable<Boolean>() {
+				public Boolean call() {
+					return list.getAdapter().getCount() == list.getFooterViewsCount();
+				}
+			}, WAIT);
+			pump(200);
+			assertFalse(texts(a).contains("这个位置的灯光秀很漂亮。"));
+		}
 		pump(rowsAre(list, 6), WAIT);
 		assertEquals(null, server.comment(22).getString("to_user_id"));
 		assertEquals(2, server.comment(22).getIntValue("type"));

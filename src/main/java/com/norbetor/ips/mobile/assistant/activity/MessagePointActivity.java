@@ -218,6 +218,7 @@ public class MessagePointActivity extends BaseActivity
                     // server order. The hint is reset here so the next send counts as a new
                     // comment, not a reply.
                     comments.clear();
+                    pointAdapter.notifyDataSetChanged();
                     sendContentEdt.setText("");
                     sendContentEdt.setHint(R.string.p_input_your_word);
 
@@ -233,6 +234,10 @@ public class MessagePointActivity extends BaseActivity
                 if (isResponseOk(result)) {
                     sendContentEdt.setText("");
                     comments.clear();
+                    // The list may not be shown yet if its first load failed.
+                    if (pointAdapter != null) {
+                        pointAdapter.notifyDataSetChanged();
+                    }
                     startHttpRequestDetail(RC.URL_BASE + "/Comment/comments",
                             getMsgPoint(1, dengId), MSG_POINT, false, getString(R.string.p_wait));
                 } else {
