@@ -395,7 +395,7 @@ public class FindActivity extends TabBaseActivity {
                 return;
             } else {
                 int storeLength = brandArray.length();
-                List<SearchBean.Brand> brands = searchBean.getBrandList();
+                List<SearchBean.Brand> brands = new ArrayList<SearchBean.Brand>();
                 for (int i = 0; i < storeLength; i++) {
                     SearchBean.Brand b = new SearchBean.Brand();
                     JSONObject object = brandArray.getJSONObject(i);
@@ -405,11 +405,13 @@ public class FindActivity extends TabBaseActivity {
                     b.setLogoUrl(RC.BASE_IMAGE + "brand/" + object.getJSONObject("brand").getString("big_img_name"));
                     b.setStoreId(object.getInt("id"));
 
-                    // Rows are appended to the bean's list, so pages build up. doSearch clears the
-                    // list when a new keyword is searched.
                     brands.add(b);
 
                 }
+                // Rows are appended to the bean's list once the whole page has parsed, so pages
+                // build up and a failing row leaves the shown list as the adapter knows it.
+                // doSearch clears the list when a new keyword is searched.
+                searchBean.getBrandList().addAll(brands);
                 nowSearchType = BrandType;
 
             }

@@ -433,9 +433,10 @@ public class MarketFindActivity extends TabBaseActivity {
                 showToast("无更多查询结果");
                 return;
             }
-            // New rows are appended to the existing brand list. doSearch clears it for a new
-            // keyword; load-more pages keep adding to it.
-            List<SearchBean.Brand> brands = searchBean.getBrandList();
+            // The page's rows are appended to the existing brand list once the whole page has
+            // parsed, so a failing row leaves the shown list as the adapter knows it. doSearch
+            // clears it for a new keyword; load-more pages keep adding to it.
+            List<SearchBean.Brand> brands = new ArrayList<SearchBean.Brand>();
             for (int i = 0; i < length; i++) {
                 SearchBean.Brand brand = new SearchBean.Brand();
                 JSONObject object = array.getJSONObject(i);
@@ -447,6 +448,7 @@ public class MarketFindActivity extends TabBaseActivity {
                 brand.setStoreId(object.getInt("id"));
                 brands.add(brand);
             }
+            searchBean.getBrandList().addAll(brands);
             // In the shown code this is the only place nowSearchType is assigned.
             nowSearchType = BrandType;
         } catch (JSONException e) {
