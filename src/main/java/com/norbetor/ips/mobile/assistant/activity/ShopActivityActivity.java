@@ -226,7 +226,6 @@ public class ShopActivityActivity extends BaseActivity implements
 						JSONObject jObject = jArray.getJSONObject(i);
 
 						Shop.Activity activity = new Shop.Activity();
-						activities.add(activity);
 
 						activity.setTitle(jObject.getString("activity_title"));
 						activity.setContent(jObject
@@ -234,6 +233,7 @@ public class ShopActivityActivity extends BaseActivity implements
 						activity.setTime(jObject.getString("activity_time"));
 						activity.setImageUrl(jObject
 								.getString("activity_img_url"));
+						activities.add(activity);
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -292,6 +292,7 @@ public class ShopActivityActivity extends BaseActivity implements
 				xListView.stopLoadMore();
 			} else {
 				showServerErrorToast();
+				xListView.stopLoadMore();
 			}
 			break;
 		case R_GET_ACTIVITY:
