@@ -102,8 +102,11 @@ public class MallJobsTest {
 		assertEquals(6, rows(list));
 		loadMore(list, 12);
 		loadMore(list, 14);
-		list.setSelection(13);
+		drag(list, 2000, 100);
 		see(a, "客户服务中心");
+		// it has no description: its row, reused from another shop's, shows none
+		View row = (View) find(a.getWindow().getDecorView(), "客户服务中心").getParent();
+		assertEquals("", ((TextView) row.findViewById(R.id.item_shopping_info)).getText().toString());
 		tap(a, "客户服务中心");
 		Intent shop = started(ShopActivity.class);
 		assertEquals(114, shop.getIntExtra("extra_shop_id", -1));
@@ -369,7 +372,7 @@ public class MallJobsTest {
 		footer(list).performClick();
 		pump(toastIs("没有更多数据了"), WAIT);
 		assertEquals(12, rows(list));
-		pullDown(list);
+		drag(list, 10, 1200);
 		pump(rowsAre(list, 10), WAIT);
 		loadMore(list, 12);
 	}
@@ -538,14 +541,15 @@ public class MallJobsTest {
 		pump(rowsAre(list, n), WAIT);
 	}
 
-	/** Drags the list down from its top, as a user pulls to refresh. */
-	private static void pullDown(ListView list) {
+	/** Drags a finger over the list from one height to another, as a user scrolls or pulls to refresh. */
+	private static void drag(ListView list, int fromY, int toY) {
 		long t = SystemClock.uptimeMillis();
 		float x = list.getWidth() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-		for (int y = 60; y <= 1200; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+		int step = toY > fromY ? 50 : -50;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+		for (int y = fromY + step; step > 0 ? y <= toY : y >= toY; y += step) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + Math.abs(y - fromY), MotionEvent.ACTION_MOVE, x, y, 0));
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, x, 1200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + Math.abs(toY - fromY) + 100, MotionEvent.ACTION_UP, x, toY, 0));
 	}
 }

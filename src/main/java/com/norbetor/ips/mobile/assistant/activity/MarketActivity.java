@@ -338,6 +338,8 @@ public class MarketActivity extends BaseActivity implements XListView.IXListView
 			nameS.setText(getItem(position).getName());
 			if (!"".equals(getItem(position).getContent())) {
 				contentS.setText(getItem(position).getContent());
+			} else {
+				contentS.setText("");
 			}
 			floorNameS.setText(getTextFromValue(getItem(position).getFloor())+" - "+getTextFromValue(getItem(position).getCate()));
 			ImageLoader.getInstance().displayImage(getItem(position).getIcon(),iconS, getOptions(R.drawable.default_image_01, R.drawable.default_image_01,R.drawable.default_image_01));
