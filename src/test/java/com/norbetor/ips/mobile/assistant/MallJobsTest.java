@@ -353,14 +353,17 @@ public class MallJobsTest {
 	@Test
 	public void hotWordsAreThoseOfTheStoredCity() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("city", 0).edit().putInt("city_id", 2).commit();
-		FindActivity a = open(FindActivity.class, new Intent());
-		final GridView grid = (GridView) a.findViewById(R.id.find_hot_search_gv);
-		pump(new Callable<Boolean>() {
-			public Boolean call() {
-				return grid.getAdapter() != null;
-			}
-		}, WAIT);
-		assertEquals(0, grid.getAdapter().getCount());
+		// the search of all shops, and that of one mall
+		for (Activity a : new Activity[] { open(FindActivity.class, new Intent()),
+				open(MarketFindActivity.class, new Intent().putExtra("mall_id", "1")) }) {
+			final GridView grid = (GridView) a.findViewById(R.id.find_hot_search_gv);
+			pump(new Callable<Boolean>() {
+				public Boolean call() {
+					return grid.getAdapter() != null;
+				}
+			}, WAIT);
+			assertEquals(0, grid.getAdapter().getCount());
+		}
 	}
 
 	@Test
