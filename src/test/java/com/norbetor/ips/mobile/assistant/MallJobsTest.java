@@ -56,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Server;
 
@@ -101,8 +102,11 @@ public class MallJobsTest {
 		assertEquals(6, rows(list));
 		loadMore(list, 12);
 		loadMore(list, 14);
-		list.setSelection(13);
+		drag(list, 2000, 100);
 		see(a, "客户服务中心");
+		// it has no description: its row, reused from another shop's, shows none
+		View row = (View) find(a.getWindow().getDecorView(), "客户服务中心").getParent();
+		assertEquals("", ((TextView) row.findViewById(R.id.item_shopping_info)).getText().toString());
 		tap(a, "客户服务中心");
 		Intent shop = started(ShopActivity.class);
 		assertEquals(114, shop.getIntExtra("extra_shop_id", -1));
@@ -255,7 +259,7 @@ public class MallJobsTest {
 	public void j12_pointCommentsReplyAndPost() throws Exception {
 		MessagePointActivity a = open(MessagePointActivity.class, new Intent().putExtra("msg_id", "1"));
 		see(a, "这个位置的灯光秀很漂亮。");
-		ListView list = (ListView) a.findViewById(R.id.list);
+		final ListView list = (ListView) a.findViewById(R.id.list);
 		assertEquals(4, rows(list));
 		assertTrue(texts(a).contains(day("yyyy.MM.dd", 1764995000)));
 		tap(a, "晚上七点开始。");
@@ -268,6 +272,19 @@ public class MallJobsTest {
 		assertEquals("1", server.comment(21).getString("target"));
 		input.setText("真好看");
 		tap(a, "发送");
+		// the server is slow with the reload after the post: meanwhile the emptied list shows no comment
+		while (server.comment(22) == null) {
+			Thread.sleep(20);
+		}
+		synchronized (ReflectionHelpers.getField(server, "store")) {
+			pump(new Callable<Boolean>() {
+				public Boolean call() {
+					return list.getAdapter().getCount() == list.getFooterViewsCount();
+				}
+			}, WAIT);
+			pump(200);
+			assertFalse(texts(a).contains("这个位置的灯光秀很漂亮。"));
+		}
 		pump(rowsAre(list, 6), WAIT);
 		assertEquals(null, server.comment(22).getString("to_user_id"));
 		assertEquals(2, server.comment(22).getIntValue("type"));
@@ -340,14 +357,17 @@ public class MallJobsTest {
 	@Test
 	public void hotWordsAreThoseOfTheStoredCity() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("city", 0).edit().putInt("city_id", 2).commit();
-		FindActivity a = open(FindActivity.class, new Intent());
-		final GridView grid = (GridView) a.findViewById(R.id.find_hot_search_gv);
-		pump(new Callable<Boolean>() {
-			public Boolean call() {
-				return grid.getAdapter() != null;
-			}
-		}, WAIT);
-		assertEquals(0, grid.getAdapter().getCount());
+		// the search of all shops, and that of one mall
+		for (Activity a : new Activity[] { open(FindActivity.class, new Intent()),
+				open(MarketFindActivity.class, new Intent().putExtra("mall_id", "1")) }) {
+			final GridView grid = (GridView) a.findViewById(R.id.find_hot_search_gv);
+			pump(new Callable<Boolean>() {
+				public Boolean call() {
+					return grid.getAdapter() != null;
+				}
+			}, WAIT);
+			assertEquals(0, grid.getAdapter().getCount());
+		}
 	}
 
 	@Test
@@ -359,7 +379,7 @@ public class MallJobsTest {
 		footer(list).performClick();
 		pump(toastIs("没有更多数据了"), WAIT);
 		assertEquals(12, rows(list));
-		pullDown(list);
+		drag(list, 10, 1200);
 		pump(rowsAre(list, 10), WAIT);
 		loadMore(list, 12);
 	}
@@ -528,14 +548,15 @@ public class MallJobsTest {
 		pump(rowsAre(list, n), WAIT);
 	}
 
-	/** Drags the list down from its top, as a user pulls to refresh. */
-	private static void pullDown(ListView list) {
+	/** Drags a finger over the list from one height to another, as a user scrolls or pulls to refresh. */
+	private static void drag(ListView list, int fromY, int toY) {
 		long t = SystemClock.uptimeMillis();
 		float x = list.getWidth() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-		for (int y = 60; y <= 1200; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+		int step = toY > fromY ? 50 : -50;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+		for (int y = fromY + step; step > 0 ? y <= toY : y >= toY; y += step) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + Math.abs(y - fromY), MotionEvent.ACTION_MOVE, x, y, 0));
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, x, 1200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + Math.abs(toY - fromY) + 100, MotionEvent.ACTION_UP, x, toY, 0));
 	}
 }
