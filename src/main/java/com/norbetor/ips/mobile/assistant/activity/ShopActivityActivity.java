@@ -323,6 +323,8 @@ public class ShopActivityActivity extends BaseActivity implements
 			}
 			adatper.notifyDataSetChanged();
 		} catch (JSONException e) {
+			// Rows read before the failing one are in the list, so the list is told of them too.
+			adatper.notifyDataSetChanged();
 			showServerErrorToast();
 			e.printStackTrace();
 		}
