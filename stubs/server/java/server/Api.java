@@ -320,6 +320,9 @@ final class Api {
 
 	/** content: [{"<action>": "<value>", "time": <s>}, ...] */
 	private static JSONObject upUAction(Store s, Server.Req r) {
+		if (s.user(r.userId()) == null) {
+			return noUser();
+		}
 		JSONArray content = r.body.getJSONArray("content");
 		if (content == null || content.isEmpty()) {
 			return err(1, "没有行为数据");

@@ -6,15 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.GridView;
 
 import com.norbetor.ips.mobile.assistant.activity.FindActivity;
 import com.norbetor.ips.mobile.assistant.activity.MainActivity;
 import com.norbetor.ips.mobile.assistant.activity.SplashActivity;
 import com.norbetor.ips.mobile.assistant.bean.User;
+import com.norbetor.ips.mobile.assistant.user.behavior.UserBehaviorDbUtils;
 import com.norbetor.ips.mobile.assistant.user.behavior.UserBehaviorUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -24,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.alibaba.fastjson.JSONObject;
 
 import server.Server;
 
@@ -91,6 +102,73 @@ public class StartJobsTest {
 				return server.actions().toString().contains("10305");
 			}
 		}, 10000);
+	}
+
+	private static NetworkInfo wifi;
+
+	/** The device loses or regains its network, as the system announces it. */
+	private static void network(boolean on) {
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (wifi == null) {
+			wifi = cm.getActiveNetworkInfo();
+		}
+		shadowOf(cm).setActiveNetworkInfo(on ? wifi : null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The values of this action that the server got from this user, in order. */
+	private List<String> uploaded(String userId, String action) {
+		List<String> values = new ArrayList<String>();
+		for (JSONObject a : server.actions()) {
+			if (userId.equals(a.getString("user_id")) && action.equals(a.getString("action"))) {
+				values.add(a.getString("value"));
+			}
+		}
+		return values;
+	}
+
+	@Test
+	public void actionsRecordedOfflineAreUploadedWhenTheNetworkReturns() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		User.getInstance(app).setId("1001");
+		network(false);
+		for (int i = 0; i < 5050; i++) {
+			UserBehaviorUtils.addAction(app, "open_map", "m" + i);
+		}
+		network(true);
+		// the records the queue had no room for are kept, and go first when the network returns again
+		network(false);
+		network(true);
+		AppRun.pump(new Callable<Boolean>() {
+			public Boolean call() {
+				return uploaded("1001", "open_map").contains("m5049");
+			}
+		}, 20000);
+		// a new device has none of these records; the app would keep uploading them into the next test
+		ReflectionHelpers.<BlockingQueue<?>>getField(UserBehaviorUtils.getInstance(), "blockingQueue").clear();
+		ReflectionHelpers.<UserBehaviorDbUtils>getStaticField(UserBehaviorUtils.class, "dbUtils").deleteAll();
+	}
+
+	@Test
+	public void aRefusedUploadIsSentOnceMoreWhenTheNetworkReturns() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		User.getInstance(app).setId("9999"); // unknown to the server: the upload is refused
+		UserBehaviorUtils.addAction(app, "d_scan", "again");
+		AppRun.pump(1000);
+		User.getInstance(app).setId("1001");
+		network(false);
+		network(true);
+		AppRun.pump(new Callable<Boolean>() {
+			public Boolean call() {
+				return uploaded("1001", "d_scan").size() == 1;
+			}
+		}, 10000);
+		network(false);
+		network(true);
+		AppRun.pump(1500);
+		assertEquals(Arrays.asList("again"), uploaded("1001", "d_scan"));
 	}
 
 	@Test

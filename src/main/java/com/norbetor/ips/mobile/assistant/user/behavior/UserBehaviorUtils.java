@@ -50,8 +50,8 @@ public class UserBehaviorUtils {
 	private UserActionNetRecevice netRecevice = null;
 	
 	/**
-	 * Holds at most 5000 records. put blocks when the queue is full, while add in db2Blocking
-	 * throws instead.
+	 * Holds at most 5000 records. put blocks when the queue is full, while db2Blocking keeps in
+	 * the database the records that do not fit.
 	 */
 	private BlockingQueue<UserBehavior> blockingQueue = new LinkedBlockingQueue<UserBehavior>(5000);
 	
@@ -239,11 +239,13 @@ public class UserBehaviorUtils {
 	 */
 	private void db2Blocking(Context context) {
 		try {
-			// findAll empties the table, so each stored record moves to the queue once. If the
-			// read fails, nothing is moved.
+			// findAll empties the table, so each stored record moves to the queue once, or back to
+			// the table when the queue is full. If the read fails, nothing is moved.
 			List<UserBehavior> findAll = getDBUtils(context).findAll();
 			for (UserBehavior u : findAll) {
-				blockingQueue.add(u);
+				if (!blockingQueue.offer(u)) {
+					getDBUtils(context).insert(u);
+				}
 			}
 		} catch (UserBehaviorException e) {
 		}
@@ -267,11 +269,13 @@ public class UserBehaviorUtils {
 	}
 	
 	/**
-	 * Synchronized on the same lock as insert2failedList1.
+	 * Synchronized on the same lock as insert2failedList1. The list is emptied, so each failed
+	 * record is stored once.
 	 */
 	private synchronized void failed2DB(Context context) {
 		LogUtils.i(" failed2DB");
 		list2DB(context, failedList1);
+		failedList1.clear();
 	}
 	
 	private void list2DB(Context context, List<UserBehavior> behaviors) {
