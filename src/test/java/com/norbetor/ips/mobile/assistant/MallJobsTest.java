@@ -227,6 +227,9 @@ public class MallJobsTest {
 		assertFalse(a.isFinishing());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.xlv).getVisibility());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.detail_container).getVisibility());
+		// a title with a percent sign shows as written
+		see(open(ShopActivityActivity.class, new Intent().putExtra("shop_id", 301).putExtra("market_id", 3)),
+				"换季折扣 会员10%返现  (" + day("yyyy.MM.dd", 1764547200) + " - " + day("yyyy.MM.dd", 1774915200) + ")");
 	}
 
 	@Test

@@ -32,11 +32,10 @@ public class ShopActivityAdatper extends BaseListAdapter<Shop.Activity> {
         TextView title = (TextView) convertView.findViewById(R.id.tv_title);
         TextView content = (TextView) convertView.findViewById(R.id.tv_content);
         View more = convertView.findViewById(R.id.tv_more);
-        // The title becomes the format string. Any '%' in the title is read as a format specifier
-        // by String.format.
-        String titleDes = activity.getTitle() + "%s";
+        // The title is an argument, not the format string, so a '%' in it shows as written.
+        String titleDes = "%s%s";
         // For example, title "Sale" and time "T" give "Sale  (T)".
-        title.setText(String.format(titleDes, "  (" + activity.getTime() + ")"));
+        title.setText(String.format(titleDes, activity.getTitle(), "  (" + activity.getTime() + ")"));
         content.setText(activity.getContent());
         // Rebound on every call so a reused row reports its current position.
         more.setOnClickListener(new View.OnClickListener() {
