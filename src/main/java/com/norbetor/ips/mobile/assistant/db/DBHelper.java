@@ -16,7 +16,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Raising this makes the framework call onUpgrade on existing installs. Any table added to
      * onCreate needs a matching branch there, or upgraded users will not have it.
      */
-    private static final int VERSION = 2;
+    private static final int VERSION = 3;
 
     public static final String TABLE_BEHAVIOR = "behavior";
 
@@ -67,6 +67,8 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL(sql_behavior);
         db.execSQL(sql_collection);
         db.execSQL(sql_message);
+        // The tables added after version 2 come from onUpgrade, as on an upgraded install.
+        onUpgrade(db, 2, VERSION);
     }
 
     @Override
@@ -80,9 +82,8 @@ public class DBHelper extends SQLiteOpenHelper {
             db.execSQL(sql);
         }
 
-        // This branch runs only when the target version is exactly 3, so the logo table is created
-        // only on that step.
-        if(newVersion == 3){
+        // Version 3 added the logo table, so every database older than that gets it here.
+        if(oldVersion < 3){
             String logoTable = "CREATE TABLE " + LoGo.TB_NAME + " ("
                     + LoGo.ID + " INTEGER primary key autoincrement, "
                     + LoGo.MALL_ID + " INTEGER, "
