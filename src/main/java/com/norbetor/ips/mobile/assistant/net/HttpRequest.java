@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
-import android.text.TextUtils;
 
 import com.norbetor.ips.mobile.assistant.R;
 import com.norbetor.ips.mobile.assistant.net.response.BaseHttpResponseParse;
@@ -403,9 +402,9 @@ public class HttpRequest {
 				try {
 					while (true) {
 						line = bufferedReader.readLine();
-						// Lines are joined without separators, and reading stops at the first
-						// empty line.
-						if (TextUtils.isEmpty(line)) {
+						// Lines are joined without separators, and reading stops at the end of the
+						// body.
+						if (line == null) {
 							break;
 						}
 						sb.append(line);
@@ -415,6 +414,12 @@ public class HttpRequest {
 					response = rmBracket(response);
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						bufferedReader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		} catch (HttpException e) {
