@@ -130,6 +130,8 @@ public class ImageUtils {
      * @param circleImageView
      */
     public static void upLoadHeadImg(final Context context, final CircleImageView circleImageView, final File file, String avaterUrl) {
+        // New params for each upload, so no field or file of an earlier upload is sent again.
+        params = new RequestParams();
         params.addBodyParameter("request", "head_img");
         params.addBodyParameter("user_id", App.get().getUser_2().getId());
         params.addBodyParameter("uuid", App.get().getDeviceInfo().getUuid());
