@@ -112,8 +112,8 @@ public abstract class BaseGiftExchangeFragment extends Fragment implements HttpR
 
     @Override
     public void onHttpResult(String responseJson, int requestCode, HttpRequest httpRequest) {
+        xListView.stopLoadMore();
         if (httpRequest.getHttpResponse().isSuccess()) {
-            xListView.stopLoadMore();
             List<GiftCard> result = (List<GiftCard>) httpRequest.getHttpResponse().getResult();
             if (result.size() == 0) {
                 PromptManager.showToast(getActivity(), "没有更多数据了");
