@@ -19,11 +19,11 @@ import org.json.JSONObject;
  */
 public class BasicResourceUtils {
 	
-	private static List<BasicResource.Pub> pubs;
+	private static List<BasicResource.Pub> pubs = new ArrayList<BasicResource.Pub>();
 	
-	private static List<BasicResource.Icon> icons;
+	private static List<BasicResource.Icon> icons = new ArrayList<BasicResource.Icon>();
 	
-	private static List<BasicResource.Theme> themes;
+	private static List<BasicResource.Theme> themes = new ArrayList<BasicResource.Theme>();
 	
 	private static FileOperator fileOperator = new FileOperator();
 	
