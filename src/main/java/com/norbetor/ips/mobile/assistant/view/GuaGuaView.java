@@ -100,9 +100,9 @@ public class GuaGuaView extends View {
 
 		LogUtils.i(getMeasuredWidth() + ", " + getMeasuredHeight());
 
-		// The layer is only (re)built when the measured height is 1..999 and the width is
-		// positive; other passes keep the previous bitmap.
-		if (getMeasuredHeight() < 1000 && getMeasuredHeight() > 0 && getMeasuredWidth() > 0) {
+		// The layer is (re)built when the measured height is 1..999 and the width is positive, or
+		// at any positive size while there is none yet; other passes keep the previous bitmap.
+		if ((getMeasuredHeight() < 1000 || bitmap == null) && getMeasuredHeight() > 0 && getMeasuredWidth() > 0) {
 			bitmap = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 			canvas = new Canvas(bitmap);
 			canvas.drawColor(Color.parseColor("#c0c0c0"));
@@ -130,11 +130,13 @@ public class GuaGuaView extends View {
 	}
 
 	/**
-	 * Resets the stroke path and the finish flag so checking resumes.
+	 * Covers the card with the grey layer again and resets the stroke path and the finish flag so
+	 * checking resumes.
 	 */
 	public void reHide() {
 		isFinish = false;
 		drawPath.reset();
+		canvas.drawColor(Color.parseColor("#c0c0c0"));
 		invalidate();
 	}
 
