@@ -362,9 +362,8 @@ public class ImageGroup extends RelativeLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Removes by position from views, which holds the same objects that are passed as
-            // object.
-            container.removeView(views.get(position));
+            // Removes the page it was given: views may have been rebuilt by showGroup since then.
+            container.removeView((View) object);
         }
 
         @Override
