@@ -77,9 +77,10 @@ public class ScoreBoardView extends LinearLayout {
 		
 		String[] scoreStrings = scoreString.split("");	//在首位会多出一个字符串
 		int j = 0;
-		// Walks the split pieces from the last one back, so scoreInts[0] takes the units digit.
-		for(int i = scoreStrings.length - 2;i >= 0;--i){
-			scoreInts[j++] = Integer.parseInt(scoreStrings[i + 1]);
+		// Walks the last scoreInts.length pieces from the last one back, so scoreInts[0] takes the
+		// units digit. A leading empty piece, where split gives one, is skipped.
+		for(int i = scoreStrings.length - 1;i >= scoreStrings.length - scoreInts.length;--i){
+			scoreInts[j++] = Integer.parseInt(scoreStrings[i]);
 		}
 		
 		for (int i = 0; i < scoreInts.length; i++) {
@@ -237,6 +238,12 @@ public class ScoreBoardView extends LinearLayout {
 						post(new Runnable() {
 							@Override
 							public void run() {
+								// A step queued after the target was reached, or by a ticker that a
+								// later setScore replaced, does nothing.
+								if (curTimer != timer || showScore == SingleScoreView.this.score) {
+									timer.cancel();
+									return;
+								}
 								if (oritation == ORITATION_ADD) {
 									showScore ++;
 									// Wraps 10 back to 0. Downward, -1 wraps to 9.
