@@ -100,8 +100,8 @@ public class VerticalImageButton extends LinearLayout {
 
 	@Override
 	public void setEnabled(boolean enabled) {
-		// Only the children are enabled or disabled. This layout's own state does not change
-		// because super is not called.
+		// This layout and its image and text are enabled or disabled together.
+		super.setEnabled(enabled);
 		mImageView.setEnabled(enabled);
 		mTextView.setEnabled(enabled);
 	}
