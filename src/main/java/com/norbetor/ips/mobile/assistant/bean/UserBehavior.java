@@ -1,5 +1,7 @@
 package com.norbetor.ips.mobile.assistant.bean;
 
+import java.util.Arrays;
+
 /**
  * 用户操作
  *
@@ -54,5 +56,10 @@ public class UserBehavior {
 		boolean rt3 = (this.value == null)? (obj.value == null):this.value.equals(obj.value);
 		rst = rt1 && rt2 && rt3;
 		return rst;
+	}
+	
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(new Object[] { time, action, value });
 	}
 }

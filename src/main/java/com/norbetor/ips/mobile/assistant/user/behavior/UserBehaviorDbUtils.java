@@ -56,6 +56,7 @@ public class UserBehaviorDbUtils {
 		} finally {
 			// This runs on success and on failure alike, so every call leaves the table empty. The
 			// returned list is then the only copy of the rows.
+			cursor.close();
 			deleteAll();
 			closeDB(db);
 		}
