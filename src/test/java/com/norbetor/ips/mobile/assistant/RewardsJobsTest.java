@@ -334,6 +334,15 @@ public class RewardsJobsTest {
 	}
 
 	@Test
+	public void aScorePageWithAnItemLackingItsNameAddsNoneOfItsItems() throws Exception {
+		login("1003", 25); // the older of its two records has no name
+		ScoreListActivity scores = AppRun.open(ScoreListActivity.class, new Intent());
+		ListView all = tab(scores, 0, R.id.hava_list);
+		AppRun.pump(1500);
+		assertEquals(0, rows(all).getCount());
+	}
+
+	@Test
 	public void theSpendingTabIsNotFetchedAgainOnEachVisit() throws Exception {
 		ScoreListActivity scores = AppRun.open(ScoreListActivity.class, new Intent());
 		awaitRows(tab(scores, 0, R.id.hava_list), 10);

@@ -11,6 +11,7 @@ import com.norbetor.ips.mobile.assistant.utils.PromptManager;
 import com.norbetor.ips.mobile.assistant.view.xlistview.XListView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -69,8 +70,9 @@ public class ScroeBaseFragment extends Fragment implements HttpRequest.OnHttpRes
 
 	
 	/**
-	 * Appends to the list passed in, in server order. Returns false when "items" is empty, after
-	 * showing the not-more toast, or when the reply cannot be parsed.
+	 * Appends to the list passed in, in server order, once the whole page has parsed. Returns false
+	 * when "items" is empty, after showing the not-more toast, or when the reply cannot be parsed;
+	 * then nothing is appended.
 	 */
 	protected boolean paserDate(List<ScoreList> scoreLists,String jsonStr){
 		try {
@@ -79,6 +81,7 @@ public class ScroeBaseFragment extends Fragment implements HttpRequest.OnHttpRes
 				showToast(R.string.not_more);
 				return false;
 			}
+			List<ScoreList> page = new ArrayList<ScoreList>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				ScoreList scoreList = new ScoreList();
 				scoreList.setDesc(jsonArray.getJSONObject(i).getString("name"));
@@ -86,8 +89,9 @@ public class ScroeBaseFragment extends Fragment implements HttpRequest.OnHttpRes
 				scoreList.setTime(sdf.format(jsonArray.getJSONObject(i).getLong("time") * 1000));
 				scoreList.setScore(jsonArray.getJSONObject(i).getString("score"));
 				scoreList.setStatus(jsonArray.getJSONObject(i).getInt("status"));
-				scoreLists.add(scoreList);
+				page.add(scoreList);
 			}
+			scoreLists.addAll(page);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return false;
