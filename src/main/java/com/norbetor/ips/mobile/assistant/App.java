@@ -50,7 +50,7 @@ public class App extends Application {
 	/**
 	 * 每次都取当前的User：User.logout()会替换单例，所以不能缓存
 	 */
-	public User getUser_2() {
+	public User getCurrentUser() {
 		return User.getInstance(this);
 	}
 

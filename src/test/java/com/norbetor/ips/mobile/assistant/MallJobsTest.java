@@ -72,7 +72,7 @@ public class MallJobsTest {
 		server = AppRun.begin();
 		server.reset();
 		// the seed user 1002 (胡同老王) is signed in
-		User user = App.get().getUser_2();
+		User user = App.get().getCurrentUser();
 		user.setId("1002");
 		user.setToken("a1002c0ffee");
 		user.setNickName("胡同老王");

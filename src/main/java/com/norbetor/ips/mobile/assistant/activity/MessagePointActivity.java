@@ -391,7 +391,7 @@ public class MessagePointActivity extends BaseActivity
 
     private void addListComment() {
         Shop.Comment comment = new Shop.Comment();
-        comment.setFromUserId(App.get().getUser_2().getId());
+        comment.setFromUserId(App.get().getCurrentUser().getId());
         // Time is in seconds. For example, 1,700,000,000,123 ms becomes 1,700,000,000.
         comment.setTime(System.currentTimeMillis() / 1000);
         comment.setContent(sendContentEdt.getText().toString());
@@ -401,14 +401,14 @@ public class MessagePointActivity extends BaseActivity
 
     private void addListReplay() {
         Shop.Comment comment = new Shop.Comment();
-        comment.setFromUserId(App.get().getUser_2().getId());
+        comment.setFromUserId(App.get().getCurrentUser().getId());
         comment.setTime(System.currentTimeMillis() / 1000);
         comment.setContent(sendContentEdt.getText().toString());
         // Only a reply to the current user gets a to-user id. Otherwise just the stored name is
         // set.
         if (getString(R.string.me).equals(cache)) {
             comment.setToNickName(getString(R.string.me));
-            comment.setToUserId(App.get().getUser_2().getId());
+            comment.setToUserId(App.get().getCurrentUser().getId());
         } else {
             comment.setToNickName(cache);
         }

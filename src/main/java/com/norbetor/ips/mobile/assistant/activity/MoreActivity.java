@@ -117,7 +117,7 @@ public class MoreActivity extends TabBaseActivity implements ET {
             }
         });
 
-        switchButton.setChecked(getUser_2().isMsgFlag());
+        switchButton.setChecked(getCurrentUser().isMsgFlag());
         switchButton
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -278,7 +278,7 @@ public class MoreActivity extends TabBaseActivity implements ET {
             case REQUEST_MAGSET_CODE:
                 if (isResponseOk(result)) {
                     showToast("设置成功");
-                    getUser_2().setMsgFlag(currentTogState);
+                    getCurrentUser().setMsgFlag(currentTogState);
                 } else {
                     showToast("设置失败");
                     isChangeFlag = false;

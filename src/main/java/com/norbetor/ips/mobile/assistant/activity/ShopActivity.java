@@ -136,7 +136,7 @@ public class ShopActivity extends BaseActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("shop_id", String.valueOf(shopId));
 		map.put("is_collect", status);
-		map.put("user_id", getUser_2().getId());
+		map.put("user_id", getCurrentUser().getId());
 		startGetHttpRequest(RC.URL_BASE1 + "/fashionxc/application/store/collection", map, REQUEST_DO_COLLECT);
 	}
 
@@ -254,7 +254,7 @@ public class ShopActivity extends BaseActivity {
 	private void getShopData() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("store_id", String.valueOf(shopId));
-		map.put("user_id", getUser_2().getId());
+		map.put("user_id", getCurrentUser().getId());
 		startGetNoCacheRequest(RC.URL_BASE1 + "/fashionxc/application/mall/store/detail", map, REQUEST_GET_SHOP);
 	}
 

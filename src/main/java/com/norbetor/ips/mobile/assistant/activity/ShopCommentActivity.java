@@ -315,8 +315,8 @@ public class ShopCommentActivity extends BaseActivity implements
 		Shop.Comment c = new Shop.Comment();
 		c.setContent(curComment);
 		c.setTime(new Date().getTime()/1000);
-		c.setFromNickName(getUser_2().getNickName());
-		c.setFromUserId(getUser_2().getId());
+		c.setFromNickName(getCurrentUser().getNickName());
+		c.setFromUserId(getCurrentUser().getId());
 		c.setPraiseNum(0);
 		c.setId(commentId);
 		

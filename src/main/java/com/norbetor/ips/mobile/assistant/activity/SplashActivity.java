@@ -253,9 +253,9 @@ public class SplashActivity extends BaseActivity {
                         JSONObject jObject = new JSONObject(responseJson);
                         String userId = jObject.getString("user_id");
                         String token = jObject.getString("token");
-                        getUser_2().setId(userId);
-                        getUser_2().setToken(token);
-                        getUser_2().setLoginType(10);
+                        getCurrentUser().setId(userId);
+                        getCurrentUser().setToken(token);
+                        getCurrentUser().setLoginType(10);
                         getUserInfo(REQUEST_GET_USER_INFO);
                     } catch (JSONException e) {
                         handleInitError();
@@ -284,7 +284,7 @@ public class SplashActivity extends BaseActivity {
 
     private void parseUserInfo(String jsonResult) throws JSONException {
         JSONObject jObject = new JSONObject(jsonResult);
-        User user = getUser_2();
+        User user = getCurrentUser();
         if (!jObject.isNull("nick_name")) {
             user.setNickName(jObject.getString("nick_name"));
         } else {
@@ -319,7 +319,7 @@ public class SplashActivity extends BaseActivity {
         JSONObject jObject = new JSONObject();
         try {
             addCommonInfoToJson(jObject);
-            jObject.put("user_id", getUser_2().getId());
+            jObject.put("user_id", getCurrentUser().getId());
             jObject.put("request", "get_user_info");
             getUserInfoRequest = startHttpRequestDetail(RC.URL_BASE + "/User/get_user_info", jObject.toString(), requestCode, false, "");
         } catch (JSONException e) {

@@ -78,7 +78,7 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
 
     private static final int KEYBOARD_HIDE = 32;
 
-    private int lastUserId = getValueFromText(getUser_2().getId());
+    private int lastUserId = getValueFromText(getCurrentUser().getId());
 
     private ImageView msgpoint;
     public static boolean isMessagePointType = false;
@@ -114,7 +114,7 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
             super.handleMessage(msg);
             if (msg.what == KEYBOARD_HIDE) {
                 if (isClearEdit) {
-                    usrNameEdt.setText(getUser_2().getNickName());
+                    usrNameEdt.setText(getCurrentUser().getNickName());
                 }
                 usrNameEdt.clearFocus();
                 isCloseNum = 0;
@@ -128,19 +128,19 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
             Cache.UPLOAD_HEADIMG_SUCESS = false;
             usrHeadImg.setImageBitmap(ImageUtils.getImageFromFile(new File(LOCALHEADIMGURL), 1));
         } else {
-            ImageUtils.display(usrHeadImg, getUser_2().getAvatar(), R.drawable.userdefaultimg);
+            ImageUtils.display(usrHeadImg, getCurrentUser().getAvatar(), R.drawable.userdefaultimg);
         }
 
-        String nickName = getUser_2().getNickName();
+        String nickName = getCurrentUser().getNickName();
         if (TextUtils.isEmpty(nickName)) {
-            if (getUser_2().getLoginType() == 10) {
-                nickName = "游客: " + getUser_2().getId();
+            if (getCurrentUser().getLoginType() == 10) {
+                nickName = "游客: " + getCurrentUser().getId();
             } else {
-                nickName = getUser_2().getId();
+                nickName = getCurrentUser().getId();
             }
         }
 
-        if (getUser_2().getLoginType() == 10) {
+        if (getCurrentUser().getLoginType() == 10) {
             txtRight.setText("马上登陆");
         } else {
             txtRight.setText("切换账号");
@@ -157,7 +157,7 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
         if (isMessagePointType) {
             isMessagePointType = false;
         }
-        if (lastUserId != getValueFromText(getUser_2().getId())) {
+        if (lastUserId != getValueFromText(getCurrentUser().getId())) {
             myWordRequest();
         }
         super.onResume();
@@ -231,7 +231,7 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
     @Override
     protected void initValue() {
         super.initValue();
-        usrNameEdt.setText(getUser_2().getNickName());
+        usrNameEdt.setText(getCurrentUser().getNickName());
     }
 
     @Override
@@ -346,7 +346,7 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
                         User.getInstance(this).setToken(token);
                         User.getInstance(this).setLoginType(10);
                         Cache.UPLOAD_HEADIMG_SUCESS = false;
-                        usrNameEdt.setText("游客: " + getUser_2().getId());
+                        usrNameEdt.setText("游客: " + getCurrentUser().getId());
                         usrHeadImg.setImageResource(R.drawable.userdefaultimg);
                         PopsListBean popsListBean = new PopsListBean();
                         List<PopsListBean.Pop> pops = popsListBean.getPops(responseJson);

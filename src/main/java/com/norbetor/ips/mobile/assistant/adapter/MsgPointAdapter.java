@@ -70,7 +70,7 @@ public class MsgPointAdapter extends BaseAdapter {
 		if (OtherUtils.isNull(arrayList.get(position).getToUserId())) {
 			viewHolder.answerTxt.setText(R.string.issue_comment);
 			// Requires a logged-in user whose id is not null, because equals is called on it.
-			if (App.get().getUser_2().getId().equals(arrayList.get(position).getFromUserId())) {
+			if (App.get().getCurrentUser().getId().equals(arrayList.get(position).getFromUserId())) {
 				viewHolder.fromNameTxt.setText(R.string.me);
 			} else {
 				viewHolder.fromNameTxt.setText(arrayList.get(position).getFromNickName());
@@ -79,16 +79,16 @@ public class MsgPointAdapter extends BaseAdapter {
 			viewHolder.answerTxt.setText("回复");
 			// In a reply to the current user, the recipient shows as "me". The sender is then
 			// resolved the same way as in the other branch.
-			if (App.get().getUser_2().getId().equals(arrayList.get(position).getToUserId())) {
+			if (App.get().getCurrentUser().getId().equals(arrayList.get(position).getToUserId())) {
 				viewHolder.toNameTxt.setText(R.string.me);
-				if (App.get().getUser_2().getId().equals(arrayList.get(position).getFromUserId())) {
+				if (App.get().getCurrentUser().getId().equals(arrayList.get(position).getFromUserId())) {
 					viewHolder.fromNameTxt.setText(R.string.me);
 				} else {
 					viewHolder.fromNameTxt.setText(arrayList.get(position).getFromNickName());
 				}
 			} else {
 				viewHolder.toNameTxt.setText(arrayList.get(position).getToNickName());
-				if (App.get().getUser_2().getId().equals(arrayList.get(position).getFromUserId())) {
+				if (App.get().getCurrentUser().getId().equals(arrayList.get(position).getFromUserId())) {
 					viewHolder.fromNameTxt.setText(R.string.me);
 				} else {
 					viewHolder.fromNameTxt.setText(arrayList.get(position).getFromNickName());
@@ -121,7 +121,7 @@ public class MsgPointAdapter extends BaseAdapter {
 	 * String.valueOf turns a null sender id into "null", so this comparison does not throw on it.
 	 */
 	public String getFromName(Context context, int position) {
-		return String.valueOf(arrayList.get(position).getFromUserId()).equals(App.get().getUser_2().getId()) ? context.getString(R.string.me) : arrayList.get(position).getFromNickName();
+		return String.valueOf(arrayList.get(position).getFromUserId()).equals(App.get().getCurrentUser().getId()) ? context.getString(R.string.me) : arrayList.get(position).getFromNickName();
 	}
 
 	/**

@@ -134,11 +134,8 @@ ImageLoader imageLoader = ImageLoader.getInstance();
 	protected int getValueFromText(String value) {
 		return !TextUtils.isEmpty(value)? Integer.parseInt(value): -1;
 	}
-	protected User getUser_2() {
-		return App.get().getUser_2();
-	}
 	protected User getCurrentUser() {
-		return getUser_2();
+		return App.get().getCurrentUser();
 	}
 
 	public String getTextFromValue(String value) {
@@ -163,11 +160,11 @@ ImageLoader imageLoader = ImageLoader.getInstance();
 	public static void addCommonInfoToJson(JSONObject jObject)
 			throws JSONException {
 
-		jObject.put(Constants.REQUEST_USER_ID, App.get().getUser_2()
+		jObject.put(Constants.REQUEST_USER_ID, App.get().getCurrentUser()
 				.getId());
 		jObject.put(Constants.REQUEST_UUID, App.get().getDeviceInfo()
 				.getUuid());
-		jObject.put("token", App.get().getUser_2().getToken());
+		jObject.put("token", App.get().getCurrentUser().getToken());
 		jObject.put("city_id", City.getCityId(App.get()));
 		jObject.put("v", getVersionName());
 

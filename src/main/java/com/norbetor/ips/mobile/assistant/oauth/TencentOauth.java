@@ -183,7 +183,7 @@ public class TencentOauth {
 		}
 
 		private User getUser() {
-			return App.get().getUser_2();
+			return App.get().getCurrentUser();
 		}
 
 		@Override

@@ -133,11 +133,11 @@ public class ImageUtils {
         // New params for each upload, so no field or file of an earlier upload is sent again.
         params = new RequestParams();
         params.addBodyParameter("request", "head_img");
-        params.addBodyParameter("user_id", App.get().getUser_2().getId());
+        params.addBodyParameter("user_id", App.get().getCurrentUser().getId());
         params.addBodyParameter("uuid", App.get().getDeviceInfo().getUuid());
         params.addBodyParameter("avatar", file, "image/jpg");
         LogUtils.i("filepath" + file.getPath().toString());
-        LogUtils.i("usrId" + App.get().getUser_2().getId());
+        LogUtils.i("usrId" + App.get().getCurrentUser().getId());
         httpUtils.send(HttpRequest.HttpMethod.POST, RC.URL_BASE + "/User//head_img", params, new RequestCallBack<String>() {
 
             @Override
@@ -176,8 +176,8 @@ public class ImageUtils {
                     }
                     circleImageView.setImageBitmap(getImageFromFile(file, 1));
                     Log.i("wpx", avatarUrl);
-                    App.get().getUser_2().setAvatar(avatarUrl);
-                    App.get().getUser_2().store(context);
+                    App.get().getCurrentUser().setAvatar(avatarUrl);
+                    App.get().getCurrentUser().store(context);
                     Cache.UPLOAD_HEADIMG_SUCESS = true;
                 } else {
                     PromptManager.showToast(context, R.string.up_head_failed);
