@@ -5,7 +5,7 @@ public class TimeGiftExchangeFragment extends BaseGiftExchangeFragment {
 	@Override
 	protected int getType() {
 		// Type code handed to the base gift-exchange fragment.
-		return 2;
+		return TYPE_GIFT_EXCHANGE;
 	}
 
 }
