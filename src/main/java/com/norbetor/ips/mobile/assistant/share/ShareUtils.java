@@ -133,9 +133,9 @@ public class ShareUtils {
 				} else {
 					PromptManager.showToast(context, R.string.share_success);
 					if (shareType == TYPE_INVITE) {
-						MyTaskActivity.doTask(3, context);
+						MyTaskActivity.doTask(MyTaskActivity.FRIEND_CODE, context);
 					} else {
-						MyTaskActivity.doTask(4, context);
+						MyTaskActivity.doTask(MyTaskActivity.SHARE_CODE, context);
 					}
 				}
 			}
