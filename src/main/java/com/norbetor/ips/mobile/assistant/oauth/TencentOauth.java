@@ -125,9 +125,9 @@ public class TencentOauth {
 				thirdUser.setAvatarUrl(data.getString("figureurl_qq_2"));
 
 				if ("男".equals(data.getString("gender"))) {
-					thirdUser.setGender(1);
+					thirdUser.setGender(User.GENDER_BOY);
 				} else {
-					thirdUser.setGender(0);
+					thirdUser.setGender(User.GENDER_GIRL);
 				}
 				doComplete(thirdUser);
 			} catch (JSONException e) {
@@ -199,7 +199,7 @@ public class TencentOauth {
 			JSONObject jsonObject = new JSONObject();
 			try {
 				BaseActivity.addCommonInfoToJson(jsonObject);
-				jsonObject.put("type", 1);
+				jsonObject.put("type", User.TYPE_QQ);
 				jsonObject.put("open_id", openId);
 				jsonObject.put("open_nickname", open_nickname);
 				jsonObject.put("avatar", avatar);
