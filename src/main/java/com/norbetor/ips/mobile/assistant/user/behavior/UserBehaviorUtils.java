@@ -45,7 +45,7 @@ public class UserBehaviorUtils {
 	
 	private static UserBehaviorDbUtils dbUtils;
 	
-	private List<UserBehavior> failedList1 = new LinkedList<UserBehavior>();
+	private List<UserBehavior> failedList = new LinkedList<UserBehavior>();
 	
 	private UserActionNetRecevice netRecevice = null;
 	
@@ -269,13 +269,13 @@ public class UserBehaviorUtils {
 	}
 	
 	/**
-	 * Synchronized on the same lock as insert2failedList1. The list is emptied, so each failed
+	 * Synchronized on the same lock as insert2failedList. The list is emptied, so each failed
 	 * record is stored once.
 	 */
 	private synchronized void failed2DB(Context context) {
 		LogUtils.i(" failed2DB");
-		list2DB(context, failedList1);
-		failedList1.clear();
+		list2DB(context, failedList);
+		failedList.clear();
 	}
 	
 	private void list2DB(Context context, List<UserBehavior> behaviors) {
@@ -380,12 +380,12 @@ public class UserBehaviorUtils {
 			e.printStackTrace();
 		}
 		if (!rst) { //failed
-			insert2failedList1(beans);
+			insert2failedList(beans);
 			// With a limit of 100, the 101st failed record triggers the write to the database and
 			// the clear.
-			if (failedList1.size() > MAX_FAILED_LIST_SIZE) {
+			if (failedList.size() > MAX_FAILED_LIST_SIZE) {
 				failed2DB(context);
-				failedList1.clear();
+				failedList.clear();
 			}
 		}
 		//UI Interface
@@ -396,9 +396,9 @@ public class UserBehaviorUtils {
 	}
 	
 	
-	private synchronized void insert2failedList1(UserBehavior ...behaviors) {
+	private synchronized void insert2failedList(UserBehavior ...behaviors) {
 		for (UserBehavior userBehavior : behaviors) {
-			failedList1.add(userBehavior);
+			failedList.add(userBehavior);
 		}
 	}
 	
@@ -412,8 +412,8 @@ public class UserBehaviorUtils {
 	/**
 	 * Returns the live list, not a copy.
 	 */
-	public List<UserBehavior> getFailedList1() {
-		return failedList1;
+	public List<UserBehavior> getFailedList() {
+		return failedList;
 	}
 
 	/////////////////////////Listener////////////////////////////////////////////
