@@ -241,8 +241,7 @@ public class UserBehaviorUtils {
 		try {
 			// findAll empties the table, so each stored record moves to the queue once, or back to
 			// the table when the queue is full. If the read fails, nothing is moved.
-			List<UserBehavior> findAll = getDBUtils(context).findAll();
-			for (UserBehavior u : findAll) {
+			for (UserBehavior u : getDBUtils(context).findAll()) {
 				if (!blockingQueue.offer(u)) {
 					getDBUtils(context).insert(u);
 				}
@@ -312,8 +311,7 @@ public class UserBehaviorUtils {
 					// loop goes on.
 					while (true) {
 						try {
-							UserBehavior take = blockingQueue.take();
-							uploadActions(context, take);
+							uploadActions(context, blockingQueue.take());
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
