@@ -65,7 +65,7 @@ public class PromptManager {
 	private static CustomDialog loadingDialog;
 
 	/** 加载进度框 */
-	private static ProgressDialog dialog2;
+	private static ProgressDialog progressDialog;
 	private static Dialog customDialog;
 
 	/** 显示提示信息 */
@@ -179,10 +179,10 @@ public class PromptManager {
 	public static void showLoadingDialogDetail(final Context context, String promptString,
 			final boolean closeActivityWhendismiss) {
 
-		dialog2 = ProgressDialog.show(context, "\u63d0\u793a", promptString);
+		progressDialog = ProgressDialog.show(context, "\u63d0\u793a", promptString);
 		// Only the latest ProgressDialog is held, so dismissDialog() can close only the most
 		// recent one.
-		dialog2.setOnDismissListener(new OnDismissListener() {
+		progressDialog.setOnDismissListener(new OnDismissListener() {
 
 			@Override
 			public void onDismiss(DialogInterface arg0) {
@@ -196,7 +196,7 @@ public class PromptManager {
 
 	/** 关闭空白加载通用弹出框 */
 	public static void closeDialog() {
-		// This closes only the dialog from the latest showLoading() call. dialog2 is closed by
+		// This closes only the dialog from the latest showLoading() call. progressDialog is closed by
 		// dismissDialog().
 		if (loadingDialog != null && loadingDialog.isShowing())
 			loadingDialog.dismiss();
@@ -204,8 +204,8 @@ public class PromptManager {
 
 	/** 关闭加载进度框 */
 	public static void dismissDialog() {
-		if (dialog2 != null) {
-			dialog2.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 	}
 
