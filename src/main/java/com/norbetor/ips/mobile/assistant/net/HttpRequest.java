@@ -298,14 +298,14 @@ public class HttpRequest {
 	/** 正式向服务器发送请求 */
 	private void sendInternal(final Context context) {
 		// 设置请求的参数
-		RequestParams pp = new RequestParams();
+		RequestParams params = new RequestParams();
 		try {
-			pp.setBodyEntity(new StringEntity(this.requestJson, "utf-8"));
+			params.setBodyEntity(new StringEntity(this.requestJson, "utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		// This path always uses POST with the bracketed JSON body.
-		httpHandler = HttpUtilsFactory.create().send(HttpMethod.POST, this.url, pp, new RequestCallBack<String>() {
+		httpHandler = HttpUtilsFactory.create().send(HttpMethod.POST, this.url, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {
@@ -382,9 +382,9 @@ public class HttpRequest {
 		// 将请求json数据进行补括号
 		chineseJson = addBracket(chineseJson);
 		// 设置请求的参数
-		RequestParams pp = new RequestParams();
+		RequestParams params = new RequestParams();
 		try {
-			pp.setBodyEntity(new StringEntity(chineseJson, "utf-8"));
+			params.setBodyEntity(new StringEntity(chineseJson, "utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -393,7 +393,7 @@ public class HttpRequest {
 		try {
 			// This is a blocking call, so it must not run on the Android main thread. It returns
 			// "" on an HTTP or read error.
-			ResponseStream responseStream = HttpUtilsFactory.create().sendSync(HttpMethod.POST, url, pp);
+			ResponseStream responseStream = HttpUtilsFactory.create().sendSync(HttpMethod.POST, url, params);
 			if (responseStream != null) {
 				InputStream inputStream = responseStream.getBaseStream();
 				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
