@@ -49,13 +49,11 @@ public class UserBehavior {
 		if(o == null || !(o instanceof UserBehavior)){
 			return false;
 		}
-		boolean rst = false;
 		UserBehavior obj = (UserBehavior)o;
-		boolean rt1 = (this.time == obj.time);
-		boolean rt2 = (this.action == null)? (obj.action == null):this.action.equals(obj.action); 
-		boolean rt3 = (this.value == null)? (obj.value == null):this.value.equals(obj.value);
-		rst = rt1 && rt2 && rt3;
-		return rst;
+		boolean sameTime = (this.time == obj.time);
+		boolean sameAction = (this.action == null)? (obj.action == null):this.action.equals(obj.action); 
+		boolean sameValue = (this.value == null)? (obj.value == null):this.value.equals(obj.value);
+		return sameTime && sameAction && sameValue;
 	}
 	
 	@Override
