@@ -98,10 +98,10 @@ public class FileOperator {
 			// Replaces any existing content, because FileOutputStream truncates the file before
 			// writing.
 			f.createNewFile();
-			FileOutputStream f1 = new FileOutputStream(f);
+			FileOutputStream out = new FileOutputStream(f);
 			byte[] buff = string.getBytes("utf-8");
-			f1.write(buff);
-			f1.close();
+			out.write(buff);
+			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
