@@ -119,8 +119,7 @@ public class FileOperator {
 			JSONObject responseBasic;
 			try {  //处理json，以及更新相关
 				responseBasic = new JSONObject(basicJson);
-				long upTime = responseBasic.getLong("ver")  ;
-				return upTime;
+				return responseBasic.getLong("ver");
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("FileOperator err", "JSONException");
@@ -143,8 +142,7 @@ public class FileOperator {
 			JSONObject responseBasic;
 			try {  //处理json，以及更新相关
 				responseBasic = new JSONObject(basicJson);
-				long upTime = responseBasic.getLong("ver")  ;
-				return upTime;
+				return responseBasic.getLong("ver");
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("FileOperator err", "JSONException");
