@@ -210,8 +210,7 @@ public class FileUtils {
 		for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
 			ZipEntry entry = ((ZipEntry) entries.nextElement());
 			InputStream in = zf.getInputStream(entry);
-			String desDirPath = folderPath;
-			File desFile = new File(desDirPath, URLEncoder.encode(
+			File desFile = new File(folderPath, URLEncoder.encode(
 					entry.getName(), "UTF-8"));
 			if (!desFile.exists()) {
 				File fileParentDir = desFile.getParentFile();
