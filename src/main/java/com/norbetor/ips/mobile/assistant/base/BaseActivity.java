@@ -104,14 +104,10 @@ ImageLoader imageLoader = ImageLoader.getInstance();
 	}
 
 	protected DisplayImageOptions  getOptions(int failImage,int lodingImage,int emptyUrlImg){
-		DisplayImageOptions  displayImageOptions=new DisplayImageOptions.Builder().showImageOnFail(failImage).showImageOnLoading(lodingImage).showImageForEmptyUri(emptyUrlImg).cacheOnDisk(true).cacheInMemory(true).build();
-		
-		return displayImageOptions;
+		return new DisplayImageOptions.Builder().showImageOnFail(failImage).showImageOnLoading(lodingImage).showImageForEmptyUri(emptyUrlImg).cacheOnDisk(true).cacheInMemory(true).build();
 	}
 	protected DisplayImageOptions getOptions(){
-		DisplayImageOptions  displayImageOptions=new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).build();
-		
-		return displayImageOptions;
+		return new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).build();
 	}
 	protected void clearImagCache() {
 		imageLoader.clearDiskCache();
