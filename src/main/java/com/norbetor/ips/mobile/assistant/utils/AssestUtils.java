@@ -29,11 +29,11 @@ public class AssestUtils {
 		}
 		AssetManager assets = context.getAssets();
 		try {
-			InputStream open = assets.open("ic_launcher.png");
-			Bitmap decodeStream = BitmapFactory.decodeStream(open);
+			InputStream iconStream = assets.open("ic_launcher.png");
+			Bitmap icon = BitmapFactory.decodeStream(iconStream);
 			File file = new File(iconPath);
 			
-			ImageUtils.saveImage(file, decodeStream);
+			ImageUtils.saveImage(file, icon);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
