@@ -43,13 +43,13 @@ public class ImageUtils {
      * 保存位图到本地
      *
      * @param file
-     * @param mBP
+     * @param bitmap
      */
-    public static void saveImage(File file, Bitmap mBP) {
+    public static void saveImage(File file, Bitmap bitmap) {
         FileOutputStream outStream = null;
         try {
             outStream = new FileOutputStream(file);
-            if (mBP.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) {
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) {
                 outStream.flush();
                 outStream.close();
             }
