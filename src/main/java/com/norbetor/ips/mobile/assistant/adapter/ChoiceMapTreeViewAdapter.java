@@ -136,8 +136,8 @@ public class ChoiceMapTreeViewAdapter extends AbstractTreeViewAdapter implements
 	}
 
 	@Override
-	protected void copyPopulateTreeItem(ViewGroup layout, View pC, TreeNodeInfo treeNodeInfo, boolean parent) {
-		TextView name = (TextView) pC.findViewById(R.id.tv);
+	protected void copyPopulateTreeItem(ViewGroup layout, View child, TreeNodeInfo treeNodeInfo, boolean parent) {
+		TextView name = (TextView) child.findViewById(R.id.tv);
 		if (treeNodeInfo.isWithChildren() && name != null) {
 			if (treeNodeInfo.isExpanded()) {
 				name.setTextColor(getActivity().getResources().getColor(R.color.choice_market));
