@@ -73,7 +73,7 @@ public class CityAdvertPagerAdapter extends PagerAdapter {
 					i.putExtra("mark", m);
 					i.putExtra("market_id", cityAdver.getMallId());
 					i.putExtra("task", true);
-					i.putExtra("type", 2);
+					i.putExtra("type", Details.TYPE_MARKET_ACTIVITY);
 					container.getContext().startActivity(i);
 					
 				} else if (cityAdver.getType() == 1) {
