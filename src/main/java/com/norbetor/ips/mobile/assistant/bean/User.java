@@ -28,7 +28,7 @@ public class User extends FormatStringBean {
 	
 	private static User instance = null;
 	
-	private int loginType = -1;
+	private int loginType = TYPE_UNLOGIN;
 	private String id = "";
 	private String nickName = "";
 	private String avtar = "drawable://2130837839";
