@@ -2,6 +2,7 @@ package com.norbetor.android.map;
 
 import android.widget.RelativeLayout;
 
+import com.norbetor.android.FMErrorMsg;
 import com.norbetor.android.analysis.navi.FMNaviAnalyser;
 import com.norbetor.android.data.FMRequestEntity;
 import com.norbetor.android.data.map.FMMapDataManager;
@@ -275,7 +276,7 @@ public class FMMap {
         // frame is requested.
         if (!new File(path).exists()) {
             if (getOnMapInitListener() != null) {
-                getOnMapInitListener().onMapInitFailure(path, 3);
+                getOnMapInitListener().onMapInitFailure(path, FMErrorMsg.ERR_MAP_NOTEXIST_LOCAL);
             }
         } else {
             getFMGLView().getRender().queueOpenMap.add(path);
@@ -526,7 +527,7 @@ public class FMMap {
                                 if (!ret && themeListener != null) {
                                     // A native load failure reports code 20. A frame is requested
                                     // only after a successful load.
-                                    themeListener.onFailure(20);
+                                    themeListener.onFailure(FMErrorMsg.ERR_THEME_LOAD);
                                     return;
                                 }
 
@@ -538,7 +539,7 @@ public class FMMap {
                         });
                     } catch (Exception e) {
                         if (themeListener != null) {
-                            themeListener.onFailure(20);
+                            themeListener.onFailure(FMErrorMsg.ERR_THEME_LOAD);
                         }
                     }
                 }
@@ -571,7 +572,7 @@ public class FMMap {
         // A missing file reports 23 only when a listener is set. With no listener, the path still
         // goes to the native loader.
         if (!new File(path).exists() && themeListener != null) {
-            themeListener.onFailure(23);
+            themeListener.onFailure(FMErrorMsg.ERR_THEME_NOTEXIST_LOCAL);
         } else {
             // The theme is loaded on the GL thread because it goes through the native view handle.
             glView.queueEvent(new Runnable() {
@@ -580,7 +581,7 @@ public class FMMap {
                 public void run() {
                     boolean ret = JniView.loadTheme(getViewHandle(), path);
                     if (!ret && themeListener != null) {
-                        themeListener.onFailure(20);
+                        themeListener.onFailure(FMErrorMsg.ERR_THEME_LOAD);
                         return;
                     }
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.norbetor.android.FMDevice;
+import com.norbetor.android.FMErrorMsg;
 import com.norbetor.android.utils.FMLog;
 
 import java.io.File;
@@ -131,7 +132,7 @@ public class FMMapRenderer {
                         }else{
                         	// Error code 0 means native init returned null, and 3 means the file
                         	// is missing.
-                        	msg.arg1 = 0;	// initView2 初始化失败
+                        	msg.arg1 = FMErrorMsg.ERR_MAP_LOAD;	// initView2 初始化失败
                         }
                     }else{
                     	
@@ -139,7 +140,7 @@ public class FMMapRenderer {
                         sceneHandle = 0;
                         dbCom = 0;
                         
-                        msg.arg1 = 3;	// 地图文件不存在
+                        msg.arg1 = FMErrorMsg.ERR_MAP_NOTEXIST_LOCAL;	// 地图文件不存在
                     }
                     
                     // 发送到主线程更新UI
