@@ -23,6 +23,7 @@ import com.norbetor.android.map.layer.FMLayerProxy;
 import com.norbetor.android.map.marker.FMFacilityMarker;
 import com.norbetor.android.map.marker.FMImageMarker;
 import com.norbetor.android.map.marker.FMMarker;
+import com.norbetor.android.map.marker.FMMarkerType;
 import com.norbetor.android.map.marker.FMModel;
 import com.norbetor.android.utils.FMAssetAdapter;
 import com.norbetor.android.utils.FMFileUtils;
@@ -769,15 +770,15 @@ public class FMMap {
 
         // 标注类型：16 模型，32768 图片标注，524288 设施标注
         switch (overlay.getMarkerType()) {
-            case 32768:
+            case FMMarkerType.FMMARKER_IMAGE:
                 layerID = ((FMImageMarker) overlay).getGroupId();
                 layerHandle = ((FMImageMarker) overlay).getLayerHandle();
                 break;
-            case 524288:
+            case FMMarkerType.FMMARKER_FACILITY:
                 layerID = ((FMFacilityMarker) overlay).getGroupId();
                 layerHandle = ((FMFacilityMarker) overlay).getLayerHandle();
                 break;
-            case 16:
+            case FMMarkerType.FMMARKER_MODEL:
                 layerID = ((FMModel) overlay).getGroupId();
                 layerHandle = ((FMModel) overlay).getLayerHandle();
         }
