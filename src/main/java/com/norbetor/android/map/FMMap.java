@@ -763,27 +763,27 @@ public class FMMap {
      *
      * @return 图层是否处理了手势
      */
-    public boolean dispatchGesture(FMGesture gestureType, FMMarker overlay, float velocityX, float velocityY, float distanceX, float distanceY) {
+    public boolean dispatchGesture(FMGesture gestureType, FMMarker overlay, float x, float y, float xOffset, float yOffset) {
         boolean onfatureTap = false;
-        int layerID = 0;
+        int groupId = 0;
         long layerHandle = 0;
 
         // 标注类型：16 模型，32768 图片标注，524288 设施标注
         switch (overlay.getMarkerType()) {
             case FMMarkerType.FMMARKER_IMAGE:
-                layerID = ((FMImageMarker) overlay).getGroupId();
+                groupId = ((FMImageMarker) overlay).getGroupId();
                 layerHandle = ((FMImageMarker) overlay).getLayerHandle();
                 break;
             case FMMarkerType.FMMARKER_FACILITY:
-                layerID = ((FMFacilityMarker) overlay).getGroupId();
+                groupId = ((FMFacilityMarker) overlay).getGroupId();
                 layerHandle = ((FMFacilityMarker) overlay).getLayerHandle();
                 break;
             case FMMarkerType.FMMARKER_MODEL:
-                layerID = ((FMModel) overlay).getGroupId();
+                groupId = ((FMModel) overlay).getGroupId();
                 layerHandle = ((FMModel) overlay).getLayerHandle();
         }
 
-        ArrayList<FMLayer> layers = layers(layerID);
+        ArrayList<FMLayer> layers = layers(groupId);
         // The list is walked from the end, so later layers get the gesture first. The first
         // matching layer's result is returned.
         for (int i = layers.size() - 1; i >= 0; i--) {
@@ -792,7 +792,7 @@ public class FMMap {
                 // A layer must implement FMGestureHandler, own the marker's layer handle, be
                 // visible and have a marker listener.
                 if (layer.getLayerHandle() == layerHandle && layer.isVisible() && layer.getOnFMMarkerListener() != null) {
-                    return onfatureTap = layer.onGesture(gestureType, overlay, velocityX, velocityY, distanceX, distanceY);
+                    return onfatureTap = layer.onGesture(gestureType, overlay, x, y, xOffset, yOffset);
                 }
             }
         }

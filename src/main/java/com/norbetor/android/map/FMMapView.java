@@ -289,7 +289,7 @@ public class FMMapView extends RelativeLayout implements FMGestureHandler{
      */
     @Override
     public boolean onGesture(FMGesture g, FMMarker marker,
-                             float screenX, float screenY, float lat, float lon) {
+                             float screenX, float screenY, float xOffset, float yOffset) {
     	OnFMMapClickListener listener = null;
     	OnFMMapLongPressListener longPressListener = null;
     	boolean handled = false;
