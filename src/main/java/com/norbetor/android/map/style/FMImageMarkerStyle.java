@@ -100,14 +100,14 @@ public class FMImageMarkerStyle extends FMStyle {
 	 * @return Assets中的图片标记物
 	 */
 	public String getImageFromAssets() {
-		String sdFilePath = null;
+		String assetsFileName = null;
 		if (imagePath != null) {
 			int index = imagePath.lastIndexOf("pic_as_fm2015");
 			if (index != -1) {
-				sdFilePath = imagePath.substring(0, index);
+				assetsFileName = imagePath.substring(0, index);
 			}
 		}
-		return sdFilePath;
+		return assetsFileName;
 	}
 
 	/**

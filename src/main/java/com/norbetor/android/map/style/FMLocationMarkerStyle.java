@@ -79,14 +79,14 @@ public class FMLocationMarkerStyle extends FMStyle {
 	 * @return Assets中的激活时的图片标记物
 	 */
 	public String getActiveImageFromAssets() {
-		String sdFilePath = null;
+		String assetsFileName = null;
 		if (activeImagePath != null) {
 			int index = activeImagePath.lastIndexOf("pic_as_fm2015");
 			if (index != -1) {
-				sdFilePath = activeImagePath.substring(0, index);
+				assetsFileName = activeImagePath.substring(0, index);
 			}
 		}
-		return sdFilePath;
+		return assetsFileName;
 	}
 
 	/**
@@ -164,14 +164,14 @@ public class FMLocationMarkerStyle extends FMStyle {
 	 * @return Assets中的未激活时的图片标记物路径
 	 */
 	public String getStaticImageFromAssets() {
-		String sdFilePath = null;
+		String assetsFileName = null;
 		if (staticImagePath != null) {
 			int index = staticImagePath.lastIndexOf("pic_as_fm2015");
 			if (index != -1) {
-				sdFilePath = staticImagePath.substring(0, index);
+				assetsFileName = staticImagePath.substring(0, index);
 			}
 		}
-		return sdFilePath;
+		return assetsFileName;
 	}
 
 	/**
