@@ -136,8 +136,7 @@ public class FMNaviAnalyser {
 	 * @see JniNavi#initRC
 	 */
 	public boolean initById(String mapId) {
-		String mapPath = FMMapDataManager.getDataManager().getFMMapFilePath(mapId);
-		return initByPath(mapPath);
+		return initByPath(FMMapDataManager.getDataManager().getFMMapFilePath(mapId));
 	}
 	
 	/**
@@ -304,9 +303,7 @@ public class FMNaviAnalyser {
      * @return
      */
     public int[] getSceneNaviGroupIds() {
-    	int[] groupIds = null;
-    	groupIds = JniNavi.getNaviGroups(routeHandle);
-    	return groupIds;
+    	return JniNavi.getNaviGroups(routeHandle);
     }
     
     /**
@@ -359,11 +356,7 @@ public class FMNaviAnalyser {
      * @return
      */
     public double getFloorRouteLength() {
-    	double length = 0;
-    	
-    	length = JniNavi.getRouteLength(routeHandle);
-    	
-    	return length;
+    	return JniNavi.getRouteLength(routeHandle);
     }
     
     /**
@@ -371,11 +364,7 @@ public class FMNaviAnalyser {
      * @return
      */
     public double getSceneRouteLength() {
-    	double length = 0;
-    	
-    	length = JniNavi.getRouteLengthEx(routeHandle);
-    	
-    	return length;
+    	return JniNavi.getRouteLengthEx(routeHandle);
     }
     
     /**
@@ -384,9 +373,7 @@ public class FMNaviAnalyser {
      * @return
      */
     public double getSceneRouteLengthByGroupId(int groupId) {
-    	double length = 0;
-    	length = JniNavi.getRouteLengthExByGroupId(routeHandle, groupId);
-    	return length;
+    	return JniNavi.getRouteLengthExByGroupId(routeHandle, groupId);
     }
     
     /**
@@ -395,9 +382,7 @@ public class FMNaviAnalyser {
      * @return
      */
     public String getGroupNameById(int groupId) {
-    	String name = null;
-    	name = JniNavi.getGroupNameById(routeHandle, groupId);
-    	return name;
+    	return JniNavi.getGroupNameById(routeHandle, groupId);
     }
     
     /**
