@@ -154,15 +154,13 @@ public final class FMImageLayer extends FMLayer implements FMGestureHandler{
 	 * @return 删除的标注
 	 */
 	public final FMImageMarker removeMarker(long markerHandle){
-		FMImageMarker removeImgMarker = null;
 		// A zero layer or marker handle returns null without touching native code.
 		if(handle == 0 || markerHandle == 0){			
 			return null;
 		}
 		// Native removal runs even when the marker is not cached; the result is then null.
 		JniImageMarkerLayer.removeImageMarker(handle,markerHandle);
-		removeImgMarker = markerMap.remove(markerHandle);		
-		return removeImgMarker;
+		return markerMap.remove(markerHandle);
 	}
 	
 	/**

@@ -7,7 +7,6 @@ import com.norbetor.android.map.marker.FMMarker;
 import com.norbetor.android.utils.FMLog;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 
 /**
@@ -143,8 +142,7 @@ public final class FMLineLayer extends FMLayer {
 	 */
 	public final ArrayList<FMLine> getFMLines() {
 		ArrayList<FMLine> lineList = new ArrayList<FMLine>();
-		Collection<FMLine> ls = lines.values();
-		for (FMLine e : ls) {
+		for (FMLine e : lines.values()) {
 			lineList.add(e);
 		}
 		return lineList;

@@ -115,8 +115,7 @@ public final class FMLocationLayer extends FMLayer {
 		JniLocationLayer.addLoactionMarkers(handle, layerId,
 				locationMarkers);
 		for (FMLocationMarker marker : locationMarkers) {
-			long locationHandle = marker.getHandle();
-			markers.put(locationHandle, marker);
+			markers.put(marker.getHandle(), marker);
 		}
 
 	}

@@ -6,7 +6,6 @@ import com.norbetor.android.map.marker.FMMarker;
 import com.norbetor.android.map.marker.FMModel;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 
 /**
@@ -70,8 +69,7 @@ public final class FMModelLayer extends FMLayer {
 		}
 		// 当前模型图层已保存的模型数与模型总数量一致时，直接返回本地model
 		if (models.size() == getModelCount()) {
-			Collection<FMModel> models = this.models.values();
-			for (FMModel m : models) {
+			for (FMModel m : models.values()) {
 				list.add(m);
 			}
 			return list;
