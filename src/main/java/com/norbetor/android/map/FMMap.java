@@ -91,8 +91,7 @@ public class FMMap {
 
         assetAdapter = new FMAssetAdapter(mapView.getContext());
         // 初始化Fmap提供的主题样式包
-        FMThemeDataManager themeDataManager = FMThemeDataManager.getDataManager();
-        initThemeResources(themeDataManager.getFMThemeRootDirectory(), "2001");
+        initThemeResources(FMThemeDataManager.getDataManager().getFMThemeRootDirectory(), "2001");
         // 设置native加载函数
         JniView.setAllLoadFuc();
     }
@@ -323,9 +322,7 @@ public class FMMap {
     }
 
     public void move(final FMScreenCoord startPt, final FMScreenCoord endPt) {
-        final long viewHandle = getFMGLView().getRender().viewHandle;
-
-        JniView.translate(viewHandle, startPt, endPt);
+        JniView.translate(getFMGLView().getRender().viewHandle, startPt, endPt);
     }
 
     public void move(FMMapCoord startPt, FMMapCoord endPt) {
@@ -498,10 +495,8 @@ public class FMMap {
      * @param themeId 主题ID
      */
     public void loadThemeById(final String themeId) {
-        FMThemeDataManager manager = FMThemeDataManager.getDataManager();
-        final String fmThemeFilePath = manager.getFMThemeFilePath(themeId);
-        File fm = new File(fmThemeFilePath);
-        if (fm.exists()) {
+        final String fmThemeFilePath = FMThemeDataManager.getDataManager().getFMThemeFilePath(themeId);
+        if (new File(fmThemeFilePath).exists()) {
             loadThemeByPath(fmThemeFilePath);
         } else {
             // Only the last theme download is tracked. A new request cancels the previous one
