@@ -209,6 +209,6 @@ public abstract class FMMarker implements Cloneable {
 			obj = super.clone();
 		} catch (CloneNotSupportedException e) {
 		}
-		return (FMMarker) obj;
+		return obj;
 	}
 }
