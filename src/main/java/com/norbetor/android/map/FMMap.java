@@ -2,6 +2,7 @@ package com.norbetor.android.map;
 
 import android.widget.RelativeLayout;
 
+import com.norbetor.android.FMErrorMsg;
 import com.norbetor.android.analysis.navi.FMNaviAnalyser;
 import com.norbetor.android.data.FMRequestEntity;
 import com.norbetor.android.data.map.FMMapDataManager;
@@ -22,6 +23,7 @@ import com.norbetor.android.map.layer.FMLayerProxy;
 import com.norbetor.android.map.marker.FMFacilityMarker;
 import com.norbetor.android.map.marker.FMImageMarker;
 import com.norbetor.android.map.marker.FMMarker;
+import com.norbetor.android.map.marker.FMMarkerType;
 import com.norbetor.android.map.marker.FMModel;
 import com.norbetor.android.utils.FMAssetAdapter;
 import com.norbetor.android.utils.FMFileUtils;
@@ -89,8 +91,7 @@ public class FMMap {
 
         assetAdapter = new FMAssetAdapter(mapView.getContext());
         // 初始化Fmap提供的主题样式包
-        FMThemeDataManager themeDataManager = FMThemeDataManager.getDataManager();
-        initThemeResources(themeDataManager.getFMThemeRootDirectory(), "2001");
+        initThemeResources(FMThemeDataManager.getDataManager().getFMThemeRootDirectory(), "2001");
         // 设置native加载函数
         JniView.setAllLoadFuc();
     }
@@ -275,7 +276,7 @@ public class FMMap {
         // frame is requested.
         if (!new File(path).exists()) {
             if (getOnMapInitListener() != null) {
-                getOnMapInitListener().onMapInitFailure(path, 3);
+                getOnMapInitListener().onMapInitFailure(path, FMErrorMsg.ERR_MAP_NOTEXIST_LOCAL);
             }
         } else {
             getFMGLView().getRender().queueOpenMap.add(path);
@@ -321,9 +322,7 @@ public class FMMap {
     }
 
     public void move(final FMScreenCoord startPt, final FMScreenCoord endPt) {
-        final long viewHandle = getFMGLView().getRender().viewHandle;
-
-        JniView.translate(viewHandle, startPt, endPt);
+        JniView.translate(getFMGLView().getRender().viewHandle, startPt, endPt);
     }
 
     public void move(FMMapCoord startPt, FMMapCoord endPt) {
@@ -496,10 +495,8 @@ public class FMMap {
      * @param themeId 主题ID
      */
     public void loadThemeById(final String themeId) {
-        FMThemeDataManager manager = FMThemeDataManager.getDataManager();
-        final String fmThemeFilePath = manager.getFMThemeFilePath(themeId);
-        File fm = new File(fmThemeFilePath);
-        if (fm.exists()) {
+        final String fmThemeFilePath = FMThemeDataManager.getDataManager().getFMThemeFilePath(themeId);
+        if (new File(fmThemeFilePath).exists()) {
             loadThemeByPath(fmThemeFilePath);
         } else {
             // Only the last theme download is tracked. A new request cancels the previous one
@@ -526,7 +523,7 @@ public class FMMap {
                                 if (!ret && themeListener != null) {
                                     // A native load failure reports code 20. A frame is requested
                                     // only after a successful load.
-                                    themeListener.onFailure(20);
+                                    themeListener.onFailure(FMErrorMsg.ERR_THEME_LOAD);
                                     return;
                                 }
 
@@ -538,7 +535,7 @@ public class FMMap {
                         });
                     } catch (Exception e) {
                         if (themeListener != null) {
-                            themeListener.onFailure(20);
+                            themeListener.onFailure(FMErrorMsg.ERR_THEME_LOAD);
                         }
                     }
                 }
@@ -571,7 +568,7 @@ public class FMMap {
         // A missing file reports 23 only when a listener is set. With no listener, the path still
         // goes to the native loader.
         if (!new File(path).exists() && themeListener != null) {
-            themeListener.onFailure(23);
+            themeListener.onFailure(FMErrorMsg.ERR_THEME_NOTEXIST_LOCAL);
         } else {
             // The theme is loaded on the GL thread because it goes through the native view handle.
             glView.queueEvent(new Runnable() {
@@ -580,7 +577,7 @@ public class FMMap {
                 public void run() {
                     boolean ret = JniView.loadTheme(getViewHandle(), path);
                     if (!ret && themeListener != null) {
-                        themeListener.onFailure(20);
+                        themeListener.onFailure(FMErrorMsg.ERR_THEME_LOAD);
                         return;
                     }
 
@@ -761,27 +758,27 @@ public class FMMap {
      *
      * @return 图层是否处理了手势
      */
-    public boolean dispatchGesture(FMGesture gestureType, FMMarker overlay, float velocityX, float velocityY, float distanceX, float distanceY) {
+    public boolean dispatchGesture(FMGesture gestureType, FMMarker overlay, float x, float y, float xOffset, float yOffset) {
         boolean onfatureTap = false;
-        int layerID = 0;
+        int groupId = 0;
         long layerHandle = 0;
 
         // 标注类型：16 模型，32768 图片标注，524288 设施标注
         switch (overlay.getMarkerType()) {
-            case 32768:
-                layerID = ((FMImageMarker) overlay).getGroupId();
+            case FMMarkerType.FMMARKER_IMAGE:
+                groupId = ((FMImageMarker) overlay).getGroupId();
                 layerHandle = ((FMImageMarker) overlay).getLayerHandle();
                 break;
-            case 524288:
-                layerID = ((FMFacilityMarker) overlay).getGroupId();
+            case FMMarkerType.FMMARKER_FACILITY:
+                groupId = ((FMFacilityMarker) overlay).getGroupId();
                 layerHandle = ((FMFacilityMarker) overlay).getLayerHandle();
                 break;
-            case 16:
-                layerID = ((FMModel) overlay).getGroupId();
+            case FMMarkerType.FMMARKER_MODEL:
+                groupId = ((FMModel) overlay).getGroupId();
                 layerHandle = ((FMModel) overlay).getLayerHandle();
         }
 
-        ArrayList<FMLayer> layers = layers(layerID);
+        ArrayList<FMLayer> layers = layers(groupId);
         // The list is walked from the end, so later layers get the gesture first. The first
         // matching layer's result is returned.
         for (int i = layers.size() - 1; i >= 0; i--) {
@@ -790,7 +787,7 @@ public class FMMap {
                 // A layer must implement FMGestureHandler, own the marker's layer handle, be
                 // visible and have a marker listener.
                 if (layer.getLayerHandle() == layerHandle && layer.isVisible() && layer.getOnFMMarkerListener() != null) {
-                    return onfatureTap = layer.onGesture(gestureType, overlay, velocityX, velocityY, distanceX, distanceY);
+                    return onfatureTap = layer.onGesture(gestureType, overlay, x, y, xOffset, yOffset);
                 }
             }
         }
