@@ -151,7 +151,7 @@ public class GiftInfoActivity extends BaseActivity {
 		giftRuleTxt.setText(giftCard.getRules());
 	}
 
-	private void showErWeiMa(String urerweimaUrll) {
+	private void showErWeiMa(String erweimaUrl) {
 		final Dialog dialog = new Dialog(GiftInfoActivity.this,
 				R.style.mapshopdialog);
 		View views = View.inflate(GiftInfoActivity.this,
@@ -166,7 +166,7 @@ public class GiftInfoActivity extends BaseActivity {
 				dialog.dismiss();
 			}
 		});
-		ImageUtils.display(erweiImg, urerweimaUrll, R.drawable.default_image_01);
+		ImageUtils.display(erweiImg, erweimaUrl, R.drawable.default_image_01);
 		dialog.setContentView(views);
 		dialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams attributes = dialog.getWindow()
