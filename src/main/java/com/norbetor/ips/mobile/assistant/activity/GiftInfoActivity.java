@@ -173,9 +173,9 @@ public class GiftInfoActivity extends BaseActivity {
 				.getAttributes();
 		// 80% of screen width, e.g. 1080 px gives 864.
 		attributes.width = (int) (SystemUtils.getResolution()[0] * 0.8);
-		// The cast binds to the height alone, then integer division; e.g. 1920 gives 1920 / 2 - 40
+		// Integer division; e.g. 1920 gives 1920 / 2 - 40
 		// = 920.
-		attributes.height = (int) SystemUtils.getResolution()[1] / 2 - 40;
+		attributes.height = SystemUtils.getResolution()[1] / 2 - 40;
 		dialog.show();
 	}
 
