@@ -124,7 +124,7 @@ public class Details extends BaseActivity {
 					public void run() {
 						// This runs on the Timer's own thread 5 s after the page opens. onDestroy
 						// cancels it, so leaving sooner reports nothing.
-						MyTaskActivity.doTask(6, Details.this);
+						MyTaskActivity.doTask(MyTaskActivity.XINSHANG_CODE, Details.this);
 					}
 				}, 5000);
 			}
