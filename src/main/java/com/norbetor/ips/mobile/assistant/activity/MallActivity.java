@@ -73,7 +73,7 @@ public class MallActivity extends BaseActivity implements
 		case R.id.title_rightContainer:
 			Intent intent = new Intent(this, BaiduMapActivity.class);
 			// Opens the map with baidu_type 0.
-			intent.putExtra("baidu_type", 0);
+			intent.putExtra("baidu_type", BaiduMapActivity.TYPE_MALL);
 			startActivity(intent);
 			break;
 		default:
