@@ -540,8 +540,7 @@ public class MarketFindActivity extends TabBaseActivity {
 
         @Override
         public Object getItem(int i) {
-            // The literal 1 is the same value as BrandType.
-            if (nowSearchType == 1) {
+            if (nowSearchType == BrandType) {
                 return searchBean.getBrandList().get(i);
             } else if (nowSearchType == MallType) {
                 return searchBean.getMallList().get(i);
