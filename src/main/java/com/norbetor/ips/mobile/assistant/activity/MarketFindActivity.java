@@ -247,10 +247,10 @@ public class MarketFindActivity extends TabBaseActivity {
      */
     private TextView.OnEditorActionListener onEditorActionListener = new TextView.OnEditorActionListener() {
         @Override
-        public boolean onEditorAction(TextView textView, int keyCode, KeyEvent keyEvent) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
             // Only IME_ACTION_UNSPECIFIED starts a search. Returning false lets the editor go on
             // with its default handling.
-            switch (keyCode) {
+            switch (actionId) {
                 case EditorInfo.IME_ACTION_UNSPECIFIED:
                     // Blank or whitespace-only input shows a prompt and sends no request.
                     if (editText.getText().toString().trim().length() > 0) {
