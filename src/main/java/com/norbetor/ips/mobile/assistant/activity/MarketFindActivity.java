@@ -566,7 +566,7 @@ public class MarketFindActivity extends TabBaseActivity {
             final TextView name1 = (TextView) view.findViewById(R.id.find_item_name_01);
             final TextView name2 = (TextView) view.findViewById(R.id.find_item_name_02);
             TextView marketName = (TextView) view.findViewById(R.id.find_item_market);
-            TextView position = (TextView) view.findViewById(R.id.find_item_position);
+            TextView positionText = (TextView) view.findViewById(R.id.find_item_position);
             RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.find_type_market);
             if (nowSearchType == BrandType) {
                 name1.setVisibility(View.GONE);
@@ -575,11 +575,11 @@ public class MarketFindActivity extends TabBaseActivity {
                 ImageUtils.display(circleImageView, brand.getLogoUrl(), R.drawable.default_image_01);
                 name2.setText(brand.getName());
                 marketName.setText(brand.getMallName());
-                position.setText("进入商场");
+                positionText.setText("进入商场");
                 // The button is hidden in brand mode; the click listener is still attached but
                 // cannot be reached while it is hidden.
-                position.setVisibility(View.GONE);
-                position.setOnClickListener(new View.OnClickListener() {
+                positionText.setVisibility(View.GONE);
+                positionText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(MarketFindActivity.this, MarketActivity.class);
@@ -596,8 +596,8 @@ public class MarketFindActivity extends TabBaseActivity {
                 final Mall mall = (Mall) getItem(i);
                 ImageUtils.display(circleImageView, mall.getLogoUrl(), R.drawable.default_image_01);
                 name1.setText(mall.getName());
-                position.setText(R.string.see_map);
-                position.setOnClickListener(new View.OnClickListener() {
+                positionText.setText(R.string.see_map);
+                positionText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                     }
