@@ -449,7 +449,7 @@ public class MarketFindActivity extends TabBaseActivity {
                 brands.add(brand);
             }
             searchBean.getBrandList().addAll(brands);
-            // In the shown code this is the only place nowSearchType is assigned.
+            // This is the only place nowSearchType is assigned.
             nowSearchType = BrandType;
         } catch (JSONException e) {
             showToast(R.string.not_more);
