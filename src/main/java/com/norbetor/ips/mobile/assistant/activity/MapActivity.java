@@ -440,7 +440,7 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
 			//分析路径
 			int result = mFMNaviAnalyser.analyzeNavi(startGroupId,fromCoord, endGroupId, toCoord, FMNaviAnalyser.FMNaviModule.MODULE_SHORTEST);
 			//分析成功
-			if(result == 1){
+			if(result == FMNaviAnalyser.FMRouteCalcuResult.ROUTE_SUCCESS){
 				ArrayList<FMNaviResult> naviResults = mFMNaviAnalyser.getNaviResults();
 				/****创建路径样式***/
 				FMLineStyle lineStyle = new FMLineStyle();
@@ -464,11 +464,11 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
 				mFMMap.updateMap();
 			}
 			//楼层切换 需要进行的处理
-			else if (result == 6) {
+			else if (result == FMNaviAnalyser.FMRouteCalcuResult.ROUTE_FAILURE_NO_STAIR_FLOORS) {
 				Toast.makeText(this, "没有电梯或者扶梯进行跨层导航", Toast.LENGTH_SHORT).show();
-			} else if (result == 7) {
+			} else if (result == FMNaviAnalyser.FMRouteCalcuResult.ROUTE_FAILURE_NOTSUPPORT_FLOORS) {
 				Toast.makeText(this, "不支持跨层导航", Toast.LENGTH_SHORT).show();
-			} else if (result == 0) {
+			} else if (result == FMNaviAnalyser.FMRouteCalcuResult.ROUTE_PARAM_ERROR) {
 				Toast.makeText(this, "导航参数出错", Toast.LENGTH_SHORT).show();
 			}									
 		}
