@@ -446,8 +446,8 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
 				FMLineStyle lineStyle = new FMLineStyle();
 				lineStyle.setFillColor(Color.BLUE);
 				lineStyle.setLineWidth(1.5f);
-				lineStyle.setLineMode(2);
-				lineStyle.setLineType(4);
+				lineStyle.setLineMode(FMLine.LineMode.FMLINE_CIRCLE);
+				lineStyle.setLineType(FMLine.LineType.FMLINE_DASHED);
 
 				FMLine line = new FMLine();
 				line.setStyle(lineStyle);
