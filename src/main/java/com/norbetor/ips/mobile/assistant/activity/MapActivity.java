@@ -643,7 +643,7 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setRequestMethod("GET");
         conn.setConnectTimeout(50000);
-        if(conn.getResponseCode() == 200){
+        if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
             //获取输入流
             InputStream is = conn.getInputStream();
             //打开本地文件输出流
