@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.norbetor.android.analysis.navi.FMNaviAnalyser;
 import com.norbetor.android.analysis.navi.FMNaviResult;
-import com.norbetor.android.map.FMGroupInfo;
 import com.norbetor.android.map.FMMap;
 import com.norbetor.android.map.FMMapView;
 import com.norbetor.android.map.FMSceneInfo;
@@ -238,7 +237,7 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
 		//添加响应标注的模型图层 循环添加 添加完了 然后也处理了每一层的点选事件
 		for(int i = 0;i<mGroupSize;i++)
 		{
-			int mGroupId = ((FMGroupInfo) mFMSceneInfo.getGroups().get(i)).getGroupId(); //获取楼层组信息
+			int mGroupId = mFMSceneInfo.getGroups().get(i).getGroupId(); //获取楼层组信息
 			mFMModelLayers[i] = mFMMap.getFMLayerProxy().getFMModelLayer(mGroupId); //获取该楼层的模型图层
 			mFMModelLayers[i].setOnFMMarkerListener(new OnFMMarkerListener() {
 				@Override
@@ -285,7 +284,7 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
 		});
 		List<String> floors = new ArrayList<String>();
 		for (int i = 0; i < mGroupSize; i++) {
-			String mGroupName = ((FMGroupInfo) mFMSceneInfo.getGroups().get(i)).getGroupName();
+			String mGroupName = mFMSceneInfo.getGroups().get(i).getGroupName();
 			floors.add(mGroupName);
 		}
 		mFloorMarkView.setFloors(floors);
@@ -298,7 +297,7 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
 		clear();
 		int[] showFloors = new int[mGroupSize];
 		for(int i = 0; i< showFloors.length; i++){
-			showFloors[i] = ((FMGroupInfo) mFMSceneInfo.getGroups().get(i)).getGroupId();
+			showFloors[i] = mFMSceneInfo.getGroups().get(i).getGroupId();
 		}
 		mFMMap.setMultiDisplay(showFloors, mCurrentFloor);
 		mFMMap.updateMap();
@@ -306,7 +305,7 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
 
 	private void singleDisplayFloor(){
 		clear();
-		int[] showFloor = {((FMGroupInfo) mFMSceneInfo.getGroups().get(mCurrentFloor)).getGroupId()};
+		int[] showFloor = {mFMSceneInfo.getGroups().get(mCurrentFloor).getGroupId()};
 		mFMMap.setMultiDisplay(showFloor, 0);
 		mFMMap.updateMap();
 	}
