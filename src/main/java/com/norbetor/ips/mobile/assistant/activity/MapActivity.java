@@ -284,8 +284,7 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
 		});
 		List<String> floors = new ArrayList<String>();
 		for (int i = 0; i < mGroupSize; i++) {
-			String mGroupName = mFMSceneInfo.getGroups().get(i).getGroupName();
-			floors.add(mGroupName);
+			floors.add(mFMSceneInfo.getGroups().get(i).getGroupName());
 		}
 		mFloorMarkView.setFloors(floors);
 		mCurrentFloor = 0;
