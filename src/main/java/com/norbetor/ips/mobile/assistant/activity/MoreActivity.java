@@ -156,8 +156,7 @@ public class MoreActivity extends TabBaseActivity implements ET {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = MSGSET_URL;
-        this.startHttpRequestDetail(RC.URL_BASE + url, jsonObject.toString(), REQUEST_MAGSET_CODE, true, "玩命加载中...");
+        this.startHttpRequestDetail(RC.URL_BASE + MSGSET_URL, jsonObject.toString(), REQUEST_MAGSET_CODE, true, "玩命加载中...");
     }
 
     @Override
