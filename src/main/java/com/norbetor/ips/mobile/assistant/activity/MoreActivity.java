@@ -205,10 +205,10 @@ public class MoreActivity extends TabBaseActivity implements ET {
                 dialog.cancel();
             }
         });
-        view.findViewById(R.id.more_weixinContainer).setOnClickListener(new InviteClickListener(dialog, "这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", 1));
-        view.findViewById(R.id.more_qqContainer).setOnClickListener(new InviteClickListener(dialog, "这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", 4));
-        view.findViewById(R.id.more_wenxinquanContainer).setOnClickListener(new InviteClickListener(dialog, "这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", 5));
-        view.findViewById(R.id.more_sinaContainer).setOnClickListener(new InviteClickListener(dialog, "这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", 3));
+        view.findViewById(R.id.more_weixinContainer).setOnClickListener(new InviteClickListener(dialog, "这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", ShareUtils.TYPE_MM));
+        view.findViewById(R.id.more_qqContainer).setOnClickListener(new InviteClickListener(dialog, "这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", ShareUtils.TYPE_TX_QQ));
+        view.findViewById(R.id.more_wenxinquanContainer).setOnClickListener(new InviteClickListener(dialog, "这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", ShareUtils.TYPE_PENGYOU));
+        view.findViewById(R.id.more_sinaContainer).setOnClickListener(new InviteClickListener(dialog, "这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", ShareUtils.TYPE_SINA_WB));
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -368,16 +368,16 @@ public class MoreActivity extends TabBaseActivity implements ET {
             doShare(v.getContext(), inviteTitle, inviteContent, inviteType);
             int shareType = -1;
             switch (inviteType) {
-                case 1:
+                case ShareUtils.TYPE_MM:
                     shareType = 1;
                     break;
-                case 3:
+                case ShareUtils.TYPE_SINA_WB:
                     shareType = 4;
                     break;
-                case 4:
+                case ShareUtils.TYPE_TX_QQ:
                     shareType = 3;
                     break;
-                case 5:
+                case ShareUtils.TYPE_PENGYOU:
                     shareType = 2;
                     break;
             }
@@ -391,7 +391,7 @@ public class MoreActivity extends TabBaseActivity implements ET {
                     .setImgFilePath(AssestUtils.iconPath)
                     .setShareText(content)
                     .setType(inviteType)
-                    .setShareType(6)
+                    .setShareType(ShareUtils.TYPE_INVITE)
                     .build()
                     .share(context);
         }
