@@ -254,7 +254,7 @@ public class MoreActivity extends TabBaseActivity implements ET {
                             PromptManager.showCustomeToast(getApplicationContext(), R.string.already_newest);
                         } else if (level == 1) {
                             shwoUpdate(result);
-                        } else if (level == 2) {
+                        } else if (level == PromptManager.LEVEL_FOCUS_UPDATE) {
                             PromptManager.showDownloadNewVersionDialog(this, o).show();
                         }
                     } catch (JSONException e) {
