@@ -21,6 +21,7 @@ import com.norbetor.ips.mobile.assistant.App;
 import com.norbetor.ips.mobile.assistant.R;
 import com.norbetor.ips.mobile.assistant.adapter.MsgPointAdapter;
 import com.norbetor.ips.mobile.assistant.base.BaseActivity;
+import com.norbetor.ips.mobile.assistant.base.Constants;
 import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.bean.Shop;
 import com.norbetor.ips.mobile.assistant.net.HttpRequest;
@@ -304,12 +305,12 @@ public class MessagePointActivity extends BaseActivity
                 if (sendContentEdt.getHint().toString().contains(getString(R.string.repeat))) {
                     PromptManager.showLoading(this, R.string.loading, false);
                     startHttpRequestDetail(RC.URL_BASE + "/Comment/add_comment",
-                            getCommentJson(3, commetnId, comment), ADD_COMMENT_REPLAY,
+                            getCommentJson(Constants.ISSUE_COMMENT_TYPE_POS_REPLAY, commetnId, comment), ADD_COMMENT_REPLAY,
                             false, getString(R.string.p_wait));
                 } else {
                     PromptManager.showLoading(this, getString(R.string.loading), false);
                     startHttpRequestDetail(RC.URL_BASE + "/Comment/add_comment",
-                            getCommentJson(2, dengId, comment), ADD_COMMENT_SELF, false,
+                            getCommentJson(Constants.ISSUE_COMMENT_TYPE_POS, dengId, comment), ADD_COMMENT_SELF, false,
                             getString(R.string.loading));
                 }
 
