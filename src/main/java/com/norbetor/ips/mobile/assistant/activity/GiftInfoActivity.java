@@ -151,7 +151,7 @@ public class GiftInfoActivity extends BaseActivity {
 		giftRuleTxt.setText(giftCard.getRules());
 	}
 
-	private void showErWeiMa(String urerweimaUrll) {
+	private void showErWeiMa(String erweimaUrl) {
 		final Dialog dialog = new Dialog(GiftInfoActivity.this,
 				R.style.mapshopdialog);
 		View views = View.inflate(GiftInfoActivity.this,
@@ -166,16 +166,16 @@ public class GiftInfoActivity extends BaseActivity {
 				dialog.dismiss();
 			}
 		});
-		ImageUtils.display(erweiImg, urerweimaUrll, R.drawable.default_image_01);
+		ImageUtils.display(erweiImg, erweimaUrl, R.drawable.default_image_01);
 		dialog.setContentView(views);
 		dialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams attributes = dialog.getWindow()
 				.getAttributes();
 		// 80% of screen width, e.g. 1080 px gives 864.
 		attributes.width = (int) (SystemUtils.getResolution()[0] * 0.8);
-		// The cast binds to the height alone, then integer division; e.g. 1920 gives 1920 / 2 - 40
+		// Integer division; e.g. 1920 gives 1920 / 2 - 40
 		// = 920.
-		attributes.height = (int) SystemUtils.getResolution()[1] / 2 - 40;
+		attributes.height = SystemUtils.getResolution()[1] / 2 - 40;
 		dialog.show();
 	}
 

@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.norbetor.android.analysis.navi.FMNaviAnalyser;
 import com.norbetor.android.analysis.navi.FMNaviResult;
-import com.norbetor.android.map.FMGroupInfo;
 import com.norbetor.android.map.FMMap;
 import com.norbetor.android.map.FMMapView;
 import com.norbetor.android.map.FMSceneInfo;
@@ -238,7 +237,7 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
 		//添加响应标注的模型图层 循环添加 添加完了 然后也处理了每一层的点选事件
 		for(int i = 0;i<mGroupSize;i++)
 		{
-			int mGroupId = ((FMGroupInfo) mFMSceneInfo.getGroups().get(i)).getGroupId(); //获取楼层组信息
+			int mGroupId = mFMSceneInfo.getGroups().get(i).getGroupId(); //获取楼层组信息
 			mFMModelLayers[i] = mFMMap.getFMLayerProxy().getFMModelLayer(mGroupId); //获取该楼层的模型图层
 			mFMModelLayers[i].setOnFMMarkerListener(new OnFMMarkerListener() {
 				@Override
@@ -285,8 +284,7 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
 		});
 		List<String> floors = new ArrayList<String>();
 		for (int i = 0; i < mGroupSize; i++) {
-			String mGroupName = ((FMGroupInfo) mFMSceneInfo.getGroups().get(i)).getGroupName();
-			floors.add(mGroupName);
+			floors.add(mFMSceneInfo.getGroups().get(i).getGroupName());
 		}
 		mFloorMarkView.setFloors(floors);
 		mCurrentFloor = 0;
@@ -298,7 +296,7 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
 		clear();
 		int[] showFloors = new int[mGroupSize];
 		for(int i = 0; i< showFloors.length; i++){
-			showFloors[i] = ((FMGroupInfo) mFMSceneInfo.getGroups().get(i)).getGroupId();
+			showFloors[i] = mFMSceneInfo.getGroups().get(i).getGroupId();
 		}
 		mFMMap.setMultiDisplay(showFloors, mCurrentFloor);
 		mFMMap.updateMap();
@@ -306,7 +304,7 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
 
 	private void singleDisplayFloor(){
 		clear();
-		int[] showFloor = {((FMGroupInfo) mFMSceneInfo.getGroups().get(mCurrentFloor)).getGroupId()};
+		int[] showFloor = {mFMSceneInfo.getGroups().get(mCurrentFloor).getGroupId()};
 		mFMMap.setMultiDisplay(showFloor, 0);
 		mFMMap.updateMap();
 	}
@@ -440,14 +438,14 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
 			//分析路径
 			int result = mFMNaviAnalyser.analyzeNavi(startGroupId,fromCoord, endGroupId, toCoord, FMNaviAnalyser.FMNaviModule.MODULE_SHORTEST);
 			//分析成功
-			if(result == 1){
+			if(result == FMNaviAnalyser.FMRouteCalcuResult.ROUTE_SUCCESS){
 				ArrayList<FMNaviResult> naviResults = mFMNaviAnalyser.getNaviResults();
 				/****创建路径样式***/
 				FMLineStyle lineStyle = new FMLineStyle();
 				lineStyle.setFillColor(Color.BLUE);
 				lineStyle.setLineWidth(1.5f);
-				lineStyle.setLineMode(2);
-				lineStyle.setLineType(4);
+				lineStyle.setLineMode(FMLine.LineMode.FMLINE_CIRCLE);
+				lineStyle.setLineType(FMLine.LineType.FMLINE_DASHED);
 
 				FMLine line = new FMLine();
 				line.setStyle(lineStyle);
@@ -464,11 +462,11 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
 				mFMMap.updateMap();
 			}
 			//楼层切换 需要进行的处理
-			else if (result == 6) {
+			else if (result == FMNaviAnalyser.FMRouteCalcuResult.ROUTE_FAILURE_NO_STAIR_FLOORS) {
 				Toast.makeText(this, "没有电梯或者扶梯进行跨层导航", Toast.LENGTH_SHORT).show();
-			} else if (result == 7) {
+			} else if (result == FMNaviAnalyser.FMRouteCalcuResult.ROUTE_FAILURE_NOTSUPPORT_FLOORS) {
 				Toast.makeText(this, "不支持跨层导航", Toast.LENGTH_SHORT).show();
-			} else if (result == 0) {
+			} else if (result == FMNaviAnalyser.FMRouteCalcuResult.ROUTE_PARAM_ERROR) {
 				Toast.makeText(this, "导航参数出错", Toast.LENGTH_SHORT).show();
 			}									
 		}
@@ -643,7 +641,7 @@ public class MapActivity extends BaseActivity implements OnFMMapInitListener, On
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setRequestMethod("GET");
         conn.setConnectTimeout(50000);
-        if(conn.getResponseCode() == 200){
+        if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
             //获取输入流
             InputStream is = conn.getInputStream();
             //打开本地文件输出流
