@@ -147,9 +147,9 @@ public class OldListActivity extends BaseActivity implements AdapterView.OnItemC
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			Logo server = list.get(position);
+			Logo logo = list.get(position);
 			ImageUtils.display(viewHolder.iconImage, RC.BASE_IMAGE + "old_famous_shop/old_list_" + (position + 1) + ".jpg", R.drawable.default_image_01);
-			viewHolder.titleTxt.setText(server.title);
+			viewHolder.titleTxt.setText(logo.title);
 			return convertView;
 		}
 	}
