@@ -251,7 +251,7 @@ public class SharkView extends RelativeLayout implements SensorEventListener, Ht
 		}
 		
 		TextView dialogtitleView = (TextView) dialog.findViewById(R.id.dialog_title);
-		ImageButton ImageButtonview = (ImageButton) dialog.findViewById(R.id.dialog_close);
+		ImageButton closeButton = (ImageButton) dialog.findViewById(R.id.dialog_close);
 		TextView dialog_imageview = (TextView)dialog.findViewById(R.id.dialog_image);
 		TextView dialog_shareview = (TextView)dialog.findViewById(R.id.dialog_share);
 		TextView dialog_quanview = (TextView)dialog.findViewById(R.id.dialog_quan);
@@ -289,7 +289,7 @@ public class SharkView extends RelativeLayout implements SensorEventListener, Ht
 		dialog.findViewById(R.id.shark_share_qz).setOnClickListener(this);
 		dialog.findViewById(R.id.shark_share_sina).setOnClickListener(this);
 		
-		ImageButtonview.setOnClickListener(new OnClickListener() {
+		closeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
