@@ -62,7 +62,7 @@ public class StreetSortActivity extends BaseActivity implements AdapterView.OnIt
      * The area group chosen by the "position" extra. It is null until initView runs, so getBrands
      * must not be called before then.
      */
-    private ArrayList<Street> stres = null;
+    private ArrayList<Street> areaStreets = null;
     /**
      * One inner list per area, indexed by the "position" extra sent by the caller. The capacity of
      * 5 is only a sizing hint; eight groups are added and the list grows. The order of groups and
@@ -324,7 +324,7 @@ public class StreetSortActivity extends BaseActivity implements AdapterView.OnIt
         // Defaults to the first group when no extra is given. A value outside 0..7 makes
         // streets.get throw IndexOutOfBoundsException.
         int position = getIntent().getIntExtra("position", 0);
-        stres = streets.get(position);
+        areaStreets = streets.get(position);
         TitleBackView titleBackView = (TitleBackView) findViewById(R.id.title_back);
         titleBackView.setTitleTxt("店铺分类");
         titleBackView.setRifhtImg(R.drawable.home);
@@ -407,14 +407,14 @@ public class StreetSortActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     /**
-     * Rebuilds streetList from stres for the given category title, keeping the order of stres. key
+     * Rebuilds streetList from areaStreets for the given category title, keeping the order of areaStreets. key
      * must not be null.
      */
     private void getBrands(String key) {
         streetList.clear();
         // "全部" copies every shop of the group.
         if (key.equals("全部")) {
-            streetList.addAll(stres);
+            streetList.addAll(areaStreets);
             logoBrandAdapter.notifyDataSetChanged();
         } else if (key.equals("其他")) {
             // 分类不属于任何品牌标题的店铺
@@ -423,13 +423,13 @@ public class StreetSortActivity extends BaseActivity implements AdapterView.OnIt
             // shop whose cate is "美食", "生活" or "老字号" is therefore excluded here. Cates such as
             // "鞋包", "医药", "图书" or "酒吧" are included.
             for (Brand brand : logos) titles.add(brand.title);
-            for (Street street : stres) if (!titles.contains(street.cate)) streetList.add(street);
+            for (Street street : areaStreets) if (!titles.contains(street.cate)) streetList.add(street);
             logoBrandAdapter.notifyDataSetChanged();
         } else {
             if (key.equals("药业")) key = "医药";
             // Exact string match, so a cate with stray spaces matches no button and only shows
             // under "其他".
-            for (Street street : stres) if (street.cate.equals(key)) streetList.add(street);
+            for (Street street : areaStreets) if (street.cate.equals(key)) streetList.add(street);
             logoBrandAdapter.notifyDataSetChanged();
         }
     }
