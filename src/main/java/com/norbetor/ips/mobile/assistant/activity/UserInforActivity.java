@@ -287,10 +287,10 @@ public class UserInforActivity extends BaseActivity implements ET {
 	}
 
 	@Override
-	public void onHttpResult(String string, int what, HttpRequest httpRequest) {
-		switch (what) {
+	public void onHttpResult(String responseJson, int requestCode, HttpRequest httpRequest) {
+		switch (requestCode) {
 		case QUEST_UPDATE_NICKNAM:
-			if (isResponseOk(string)) {
+			if (isResponseOk(responseJson)) {
 				// 如果修改成功，则重新保存一下用户名
 				isClearEdit = true;
 				usrNickNamEdt.clearFocus();// 清除焦点
@@ -307,7 +307,7 @@ public class UserInforActivity extends BaseActivity implements ET {
 			break;
 		case QUEST_UPDATE_MALE:
 			// 更改性别，成功则保存，否则提示修改失败
-			if (OtherUtils.isResponseOk(string)) {
+			if (OtherUtils.isResponseOk(responseJson)) {
 				getCurrentUser().setGender(1);
 				getCurrentUser().store(this);
 				showToast(R.string.change_sucess);
@@ -319,7 +319,7 @@ public class UserInforActivity extends BaseActivity implements ET {
 			break;
 		case QUEST_UPDATE_FAMLE:
 			// 更改性别，成功则保存，否则提示修改失败
-			if (OtherUtils.isResponseOk(string)) {
+			if (OtherUtils.isResponseOk(responseJson)) {
 				getCurrentUser().setGender(0);
 				getCurrentUser().store(this);
 				showToast(R.string.change_sucess);
@@ -333,7 +333,7 @@ public class UserInforActivity extends BaseActivity implements ET {
 		default:
 			break;
 		}
-		super.onHttpResult(string, what, httpRequest);
+		super.onHttpResult(responseJson, requestCode, httpRequest);
 	}
 
 	/**
