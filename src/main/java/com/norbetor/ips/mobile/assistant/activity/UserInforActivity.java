@@ -515,9 +515,9 @@ public class UserInforActivity extends BaseActivity implements ET {
 			File tempFile = new File(
 					Environment.getExternalStorageDirectory(), USER_HEADIMAG);
 			ExifInterface exifInterface = new ExifInterface(tempFile.getPath());
-			int sopt = exifInterface.getAttributeInt(
+			int orientation = exifInterface.getAttributeInt(
 					ExifInterface.TAG_ORIENTATION, -1);
-			if (sopt == 6) {// 方向为6时需顺时针旋转90°
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {// 方向为6时需顺时针旋转90°
 
 				String widthStr = exifInterface
 						.getAttribute(ExifInterface.TAG_IMAGE_WIDTH);
