@@ -370,9 +370,9 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
                         return;
                     }
                     if (sp.getLong("my_message", -1) != -1) {
-                        long l = commentJson.getJSONObject(0).getLong("time");
-                        l = l * 1000;
-                        long m = sp.getLong("my_message", 0);
+                        long latestCommentTime = commentJson.getJSONObject(0).getLong("time");
+                        latestCommentTime = latestCommentTime * 1000;
+                        long myMessageTime = sp.getLong("my_message", 0);
                     }
 
 
