@@ -334,13 +334,13 @@ public class SplashActivity extends BaseActivity {
 
 
     private int getVersionCode() {
-        int i = 0;
+        int versionCode = 0;
         try {
-            i = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
+            versionCode = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return i;
+        return versionCode;
     }
 
     @Override
