@@ -327,16 +327,16 @@ public class SharkView extends RelativeLayout implements SensorEventListener, Ht
 					"代金券优惠劵超值积分等你来摇", OtherUtils.takeScreen(this));
 			break;
 		case R.id.shark_share_w:
-			dialogToShare(1);
+			dialogToShare(ShareUtils.TYPE_MM);
 			break;
 		case R.id.shark_share_f:
-			dialogToShare(5);
+			dialogToShare(ShareUtils.TYPE_PENGYOU);
 			break;
 		case R.id.shark_share_qz:
-			dialogToShare(2);
+			dialogToShare(ShareUtils.TYPE_QZONE);
 			break;
 		case R.id.shark_share_sina:
-			dialogToShare(3);
+			dialogToShare(ShareUtils.TYPE_SINA_WB);
 			break;
 		default:
 			break;

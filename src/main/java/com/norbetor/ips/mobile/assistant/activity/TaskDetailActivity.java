@@ -115,7 +115,7 @@ public class TaskDetailActivity extends BaseActivity
 				dialog.dismiss();
 				// Each platform button passes its own type code to doShare. The title and text are
 				// the same for all of them.
-				doShare("这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", 1);
+				doShare("这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", ShareUtils.TYPE_MM);
 			}
 		});
 		/** qq*/
@@ -124,7 +124,7 @@ public class TaskDetailActivity extends BaseActivity
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				doShare("这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", 4);
+				doShare("这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", ShareUtils.TYPE_TX_QQ);
 			}
 
 		});
@@ -133,7 +133,7 @@ public class TaskDetailActivity extends BaseActivity
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				doShare("这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", 5);
+				doShare("这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", ShareUtils.TYPE_PENGYOU);
 			}
 
 		});
@@ -142,7 +142,7 @@ public class TaskDetailActivity extends BaseActivity
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				doShare("这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", 3);
+				doShare("这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", ShareUtils.TYPE_SINA_WB);
 			}
 
 		});
@@ -168,7 +168,7 @@ public class TaskDetailActivity extends BaseActivity
 		/** 分享的builder类*/
 		ShareUtils.Builder builder = new ShareUtils.Builder();
 		builder.setTitle(title).setShareText(content)
-				.setType(type).setShareType(6).build().share(TaskDetailActivity.this);
+				.setType(type).setShareType(ShareUtils.TYPE_INVITE).build().share(TaskDetailActivity.this);
 	}
 
 	/** 初始化界面title*/
