@@ -95,7 +95,7 @@ public class ShopActivityActivity extends BaseActivity implements
 				@Override
 				public void run() {
 					// task 6: reading a shop activity
-					MyTaskActivity.doTask(6, ShopActivityActivity.this);
+					MyTaskActivity.doTask(MyTaskActivity.XINSHANG_CODE, ShopActivityActivity.this);
 				}
 			}, 5 * 1000);
 		}

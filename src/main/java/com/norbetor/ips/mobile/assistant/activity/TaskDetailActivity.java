@@ -192,27 +192,27 @@ public class TaskDetailActivity extends BaseActivity
 		xinshangContainer.setVisibility(View.GONE);
 		// Valid codes are 1 to 6. The order of the checks does not matter since each value matches
 		// only one branch.
-		if (1 == index) {// 安装激活
+		if (MyTaskActivity.INSTALL_CODE == index) {// 安装激活
 			installContainer.setVisibility(View.VISIBLE);
 			titleContainer.setTitleTxt("安装激活");
 			guizeTxt.setText(getResources().getString(R.string.install_rule));
-		} else if (2 == index) {// 每日登录
+		} else if (MyTaskActivity.LOGIN_CODE == index) {// 每日登录
 			loginContainer.setVisibility(View.VISIBLE);
 			titleContainer.setTitleTxt("每日登录");
 			guizeTxt.setText(getResources().getString(R.string.login_rule));
-		} else if (3 == index) {// 邀请好友
+		} else if (MyTaskActivity.FRIEND_CODE == index) {// 邀请好友
 			friendContainer.setVisibility(View.VISIBLE);
 			titleContainer.setTitleTxt("邀请好友");
 			guizeTxt.setText(getResources().getString(R.string.friend_rule));
-		} else if (5 == index) {// 评论、留言
+		} else if (MyTaskActivity.PINGLLUN_CODE == index) {// 评论、留言
 			pinglunContainer.setVisibility(View.VISIBLE);
 			titleContainer.setTitleTxt("评论、留言");
 			guizeTxt.setText(getResources().getString(R.string.pinglun_rule));
-		} else if (4 == index) {// 分享店铺、优惠
+		} else if (MyTaskActivity.SHARE_CODE == index) {// 分享店铺、优惠
 			shareContainer.setVisibility(View.VISIBLE);
 			titleContainer.setTitleTxt("分享店铺、优惠");
 			guizeTxt.setText(getResources().getString(R.string.share_rule));
-		} else if (6 == index) {// 欣赏广告
+		} else if (MyTaskActivity.XINSHANG_CODE == index) {// 欣赏广告
 			xinshangContainer.setVisibility(View.VISIBLE);
 			titleContainer.setTitleTxt("欣赏广告");
 			guizeTxt.setText(getResources().getString(R.string.xinshang_rule));
