@@ -212,7 +212,7 @@ public class PhoneLoginActivity extends BaseActivity {
 		} else if (isNull(validStr)) {
 			showToast(R.string.valicode_cant_empty);
 		} else {
-			PhoneLogin login = (PhoneLogin) LoginFactory.createLogin(this, 2);
+			PhoneLogin login = (PhoneLogin) LoginFactory.createLogin(this, LoginFactory.TYPE_PHONE);
 			// 调用登录接口
 			login.setPhoneNum(phoneTxt).setValiCode(validStr).login();
 		}

@@ -192,7 +192,7 @@ public class SplashActivity extends BaseActivity {
 
     private void createVisitorIfNeed() {
         createVisitorTime = System.currentTimeMillis();
-        if (User.getInstance(this).getLoginType() == -1) {
+        if (User.getInstance(this).getLoginType() == User.TYPE_UNLOGIN) {
             Timer timer = new Timer();
             jPushTimer = timer;
             timer.scheduleAtFixedRate(new TimerTask() {

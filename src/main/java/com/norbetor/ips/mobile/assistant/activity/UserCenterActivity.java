@@ -344,7 +344,7 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
                         User.getInstance(this).logout();
                         User.getInstance(this).setId(userId);
                         User.getInstance(this).setToken(token);
-                        User.getInstance(this).setLoginType(10);
+                        User.getInstance(this).setLoginType(User.TYPE_VISITOR);
                         Cache.UPLOAD_HEADIMG_SUCESS = false;
                         usrNameEdt.setText("游客: " + getUser_2().getId());
                         usrHeadImg.setImageResource(R.drawable.userdefaultimg);
@@ -385,19 +385,19 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
     }
 
     private boolean isSina() {
-        return User.getInstance(this).getLoginType() == 2;
+        return User.getInstance(this).getLoginType() == User.TYPE_SINA_WEIBO;
     }
 
     private boolean isQQ() {
-        return User.getInstance(this).getLoginType() == 1;
+        return User.getInstance(this).getLoginType() == User.TYPE_QQ;
     }
 
     private boolean isPhone() {
-        return User.getInstance(this).getLoginType() == 0;
+        return User.getInstance(this).getLoginType() == User.TYPE_PHONE;
     }
 
     private boolean isWeiXin() {
-        return User.getInstance(this).getLoginType() == 3;
+        return User.getInstance(this).getLoginType() == User.TYPE_WX;
     }
 
     private void createVistor() {
