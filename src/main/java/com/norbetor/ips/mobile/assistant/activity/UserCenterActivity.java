@@ -361,7 +361,7 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
                     showToast(R.string.server_is_busy);
                 }
                 break;
-            case 4:
+            case REQUEST_CODE_WORDS:
                 SharedPreferences sp = getSharedPreferences("common", Context.MODE_PRIVATE);
                 try {
                     JSONObject jsonObject = new JSONObject(responseJson);
@@ -431,7 +431,7 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        startHttpRequestDetail(RC.URL_BASE + "/Comment/comments", requestJson.toString(), 4,
+        startHttpRequestDetail(RC.URL_BASE + "/Comment/comments", requestJson.toString(), REQUEST_CODE_WORDS,
                 false, "");
     }
 
