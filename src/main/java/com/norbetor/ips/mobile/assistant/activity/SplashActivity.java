@@ -294,7 +294,7 @@ public class SplashActivity extends BaseActivity {
         if (!jObject.isNull("gender")) {
             user.setGender(jObject.getInt("gender"));
         } else {
-            user.setGender(1);
+            user.setGender(User.GENDER_BOY);
         }
         if (!jObject.isNull("score")) {
             int score = jObject.getInt("score");

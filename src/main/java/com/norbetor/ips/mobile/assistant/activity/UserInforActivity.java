@@ -35,6 +35,7 @@ import com.norbetor.ips.mobile.assistant.R;
 import com.norbetor.ips.mobile.assistant.base.BaseActivity;
 import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.bean.ET;
+import com.norbetor.ips.mobile.assistant.bean.User;
 import com.norbetor.ips.mobile.assistant.net.HttpRequest;
 import com.norbetor.ips.mobile.assistant.user.behavior.UserBehaviorUtils;
 import com.norbetor.ips.mobile.assistant.utils.ImageUtils;
@@ -227,9 +228,9 @@ public class UserInforActivity extends BaseActivity implements ET {
 			jsonObject.put("request", "modify_user_sex");
 			addCommonInfoToJson(jsonObject);
 			if ("男".equals(sexJson))
-				jsonObject.put("gender", 1);
+				jsonObject.put("gender", User.GENDER_BOY);
 			else {
-				jsonObject.put("gender", 0);
+				jsonObject.put("gender", User.GENDER_GIRL);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -308,7 +309,7 @@ public class UserInforActivity extends BaseActivity implements ET {
 		case QUEST_UPDATE_MALE:
 			// 更改性别，成功则保存，否则提示修改失败
 			if (OtherUtils.isResponseOk(responseJson)) {
-				getCurrentUser().setGender(1);
+				getCurrentUser().setGender(User.GENDER_BOY);
 				getCurrentUser().store(this);
 				showToast(R.string.change_sucess);
 				UserBehaviorUtils.addAction(this, "d_user_gender");
@@ -320,7 +321,7 @@ public class UserInforActivity extends BaseActivity implements ET {
 		case QUEST_UPDATE_FAMLE:
 			// 更改性别，成功则保存，否则提示修改失败
 			if (OtherUtils.isResponseOk(responseJson)) {
-				getCurrentUser().setGender(0);
+				getCurrentUser().setGender(User.GENDER_GIRL);
 				getCurrentUser().store(this);
 				showToast(R.string.change_sucess);
 				UserBehaviorUtils.addAction(this, "d_user_gender");
@@ -350,9 +351,9 @@ public class UserInforActivity extends BaseActivity implements ET {
 		usrNickNamEdt.setText(getCurrentUser().getNickName());
 		usrEmailTxt.setText(getCurrentUser().getId());
 
-		if (1 == getCurrentUser().getGender()) {
+		if (User.GENDER_BOY == getCurrentUser().getGender()) {
 			maleRb.setChecked(true);
-		} else if (getCurrentUser().getGender() == 0) {
+		} else if (getCurrentUser().getGender() == User.GENDER_GIRL) {
 			famaleRb.setChecked(true);
 		}
 
@@ -587,7 +588,7 @@ public class UserInforActivity extends BaseActivity implements ET {
 	 * @return 获取用户性别
 	 */
 	private String getGender() {
-		return 1 == getCurrentUser().getGender() ? "男" : "女";
+		return User.GENDER_BOY == getCurrentUser().getGender() ? "男" : "女";
 	}
 
 	/**
