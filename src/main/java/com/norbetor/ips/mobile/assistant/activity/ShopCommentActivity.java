@@ -230,7 +230,7 @@ public class ShopCommentActivity extends BaseActivity implements
 				UserBehaviorUtils.addAction(this, "d_comment_k", shopId+"");
 				adapter.notifyDataSetChanged();
 				commentEt.setText("");
-				setResult(12);
+				setResult(ShopActivity.RESULT_CODE_COMMENT_CHANGE);
 				showToast(R.string.issue_success);
 			} else {
 				showServerErrorToast();
