@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -194,7 +195,7 @@ public class UserInforActivity extends BaseActivity implements ET {
 					usmContainer.getViewTreeObserver()
 							.addOnGlobalLayoutListener(onGlobalLayoutListener);
 				} else {
-					usmContainer.setBackgroundColor(0);// 取消背景色
+					usmContainer.setBackgroundColor(Color.TRANSPARENT);// 取消背景色
 					changeButonState(EDITSTATE);
 				}
 			}
