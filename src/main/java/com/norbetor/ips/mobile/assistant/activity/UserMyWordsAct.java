@@ -184,7 +184,7 @@ public class UserMyWordsAct extends BaseActivity{
 		// Saves the time of the first comment in the list under "my_message" (mode 0 is
 		// MODE_PRIVATE). Nothing is written when nothing was loaded.
 		if (comments.size() > 0) {
-			SharedPreferences sp  = getSharedPreferences("common", 0);
+			SharedPreferences sp  = getSharedPreferences("common", MODE_PRIVATE);
 			sp.edit().putLong("my_message", comments.get(0).getTime()).commit();
 		}
 		comments.clear();
