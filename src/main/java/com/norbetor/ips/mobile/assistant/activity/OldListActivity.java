@@ -102,14 +102,14 @@ public class OldListActivity extends BaseActivity implements AdapterView.OnItemC
 		case R.id.btn_information: {
 			Intent intent = new Intent(this, NewsActivity.class);
 			intent.putExtra("extra_title", "资讯");
-			intent.putExtra("extra_type", "4");
+			intent.putExtra("extra_type", NewsActivity.TYPE_OLD);
 			intent.putExtra("extra_show", true);
 			startActivity(intent);
 		}
 		break;
 		case R.id.title_rightContainer: {
 			Intent intent = new Intent(this, BaiduMapActivity.class);
-			intent.putExtra("baidu_type", 2);
+			intent.putExtra("baidu_type", BaiduMapActivity.TYPE_OLD);
 			startActivity(intent);
 		}
 		break;

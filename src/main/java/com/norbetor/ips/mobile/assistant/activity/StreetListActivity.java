@@ -79,7 +79,7 @@ public class StreetListActivity extends BaseActivity implements AdapterView.OnIt
 		switch (v.getId()) {
 		case R.id.title_rightContainer:
 			Intent intent = new Intent(this, BaiduMapActivity.class);
-			intent.putExtra("baidu_type", 1);
+			intent.putExtra("baidu_type", BaiduMapActivity.TYPE_STREET);
 			startActivity(intent);
 			break;
 		

@@ -100,7 +100,7 @@ public class StreetListInfoActivity extends BaseActivity implements AdapterView.
             case R.id.btn_information: {
                 Intent intent = new Intent(this, NewsActivity.class);
                 intent.putExtra("extra_title", "资讯");
-                intent.putExtra("extra_type", "3");
+                intent.putExtra("extra_type", NewsActivity.TYPE_STREET);
                 // Sent as a one-based string, so parentIndex 0 becomes "1".
                 intent.putExtra("feature_street_id", String.valueOf(parentIndex + 1));
                 intent.putExtra("extra_show", true);
