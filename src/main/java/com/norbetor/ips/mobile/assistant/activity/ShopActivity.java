@@ -155,8 +155,7 @@ public class ShopActivity extends BaseActivity {
 		} else if (requestCode == REQUEST_DO_COLLECT) {
 			try {
 				if (new JSONObject(responseJson).getBoolean("flag")) {
-					boolean isCollected = isCollected();
-					shopJObject.put("collect_status", isCollected ? "0" : "1");
+					shopJObject.put("collect_status", isCollected() ? "0" : "1");
 					setCollecState();
 				}
 			} catch (JSONException e) {
