@@ -34,7 +34,7 @@ public class StreetListInfoActivity extends BaseActivity implements AdapterView.
     int parentIndex;
 
     /**
-     * One entry per street, in StreetListActivity's order; the tree holds no street description.
+     * One entry per street, in StreetListActivity's order.
      */
     private ArrayList<OldBrand> brands = new ArrayList<OldBrand>() {{
         add(new OldBrand("大栅栏商业街", ""));
