@@ -102,14 +102,14 @@ public class OldListActivity extends BaseActivity implements AdapterView.OnItemC
 		case R.id.btn_information: {
 			Intent intent = new Intent(this, NewsActivity.class);
 			intent.putExtra("extra_title", "资讯");
-			intent.putExtra("extra_type", "4");
+			intent.putExtra("extra_type", NewsActivity.TYPE_OLD);
 			intent.putExtra("extra_show", true);
 			startActivity(intent);
 		}
 		break;
 		case R.id.title_rightContainer: {
 			Intent intent = new Intent(this, BaiduMapActivity.class);
-			intent.putExtra("baidu_type", 2);
+			intent.putExtra("baidu_type", BaiduMapActivity.TYPE_OLD);
 			startActivity(intent);
 		}
 		break;
@@ -147,9 +147,9 @@ public class OldListActivity extends BaseActivity implements AdapterView.OnItemC
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			Logo server = list.get(position);
+			Logo logo = list.get(position);
 			ImageUtils.display(viewHolder.iconImage, RC.BASE_IMAGE + "old_famous_shop/old_list_" + (position + 1) + ".jpg", R.drawable.default_image_01);
-			viewHolder.titleTxt.setText(server.title);
+			viewHolder.titleTxt.setText(logo.title);
 			return convertView;
 		}
 	}

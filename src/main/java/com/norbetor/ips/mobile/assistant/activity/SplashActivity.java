@@ -192,7 +192,7 @@ public class SplashActivity extends BaseActivity {
 
     private void createVisitorIfNeed() {
         createVisitorTime = System.currentTimeMillis();
-        if (User.getInstance(this).getLoginType() == -1) {
+        if (User.getInstance(this).getLoginType() == User.TYPE_UNLOGIN) {
             Timer timer = new Timer();
             jPushTimer = timer;
             timer.scheduleAtFixedRate(new TimerTask() {
@@ -294,7 +294,7 @@ public class SplashActivity extends BaseActivity {
         if (!jObject.isNull("gender")) {
             user.setGender(jObject.getInt("gender"));
         } else {
-            user.setGender(1);
+            user.setGender(User.GENDER_BOY);
         }
         if (!jObject.isNull("score")) {
             int score = jObject.getInt("score");
@@ -334,13 +334,13 @@ public class SplashActivity extends BaseActivity {
 
 
     private int getVersionCode() {
-        int i = 0;
+        int versionCode = 0;
         try {
-            i = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
+            versionCode = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return i;
+        return versionCode;
     }
 
     @Override

@@ -115,7 +115,7 @@ public class TaskDetailActivity extends BaseActivity
 				dialog.dismiss();
 				// Each platform button passes its own type code to doShare. The title and text are
 				// the same for all of them.
-				doShare("这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", 1);
+				doShare("这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", ShareUtils.TYPE_MM);
 			}
 		});
 		/** qq*/
@@ -124,7 +124,7 @@ public class TaskDetailActivity extends BaseActivity
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				doShare("这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", 4);
+				doShare("这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", ShareUtils.TYPE_TX_QQ);
 			}
 
 		});
@@ -133,7 +133,7 @@ public class TaskDetailActivity extends BaseActivity
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				doShare("这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", 5);
+				doShare("这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", ShareUtils.TYPE_PENGYOU);
 			}
 
 		});
@@ -142,7 +142,7 @@ public class TaskDetailActivity extends BaseActivity
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				doShare("这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", 3);
+				doShare("这个应用很棒快来试试吧", "易逛-解商场品牌折扣信息的秘密", ShareUtils.TYPE_SINA_WB);
 			}
 
 		});
@@ -168,7 +168,7 @@ public class TaskDetailActivity extends BaseActivity
 		/** 分享的builder类*/
 		ShareUtils.Builder builder = new ShareUtils.Builder();
 		builder.setTitle(title).setShareText(content)
-				.setType(type).setShareType(6).build().share(TaskDetailActivity.this);
+				.setType(type).setShareType(ShareUtils.TYPE_INVITE).build().share(TaskDetailActivity.this);
 	}
 
 	/** 初始化界面title*/
@@ -192,27 +192,27 @@ public class TaskDetailActivity extends BaseActivity
 		xinshangContainer.setVisibility(View.GONE);
 		// Valid codes are 1 to 6. The order of the checks does not matter since each value matches
 		// only one branch.
-		if (1 == index) {// 安装激活
+		if (MyTaskActivity.INSTALL_CODE == index) {// 安装激活
 			installContainer.setVisibility(View.VISIBLE);
 			titleContainer.setTitleTxt("安装激活");
 			guizeTxt.setText(getResources().getString(R.string.install_rule));
-		} else if (2 == index) {// 每日登录
+		} else if (MyTaskActivity.LOGIN_CODE == index) {// 每日登录
 			loginContainer.setVisibility(View.VISIBLE);
 			titleContainer.setTitleTxt("每日登录");
 			guizeTxt.setText(getResources().getString(R.string.login_rule));
-		} else if (3 == index) {// 邀请好友
+		} else if (MyTaskActivity.FRIEND_CODE == index) {// 邀请好友
 			friendContainer.setVisibility(View.VISIBLE);
 			titleContainer.setTitleTxt("邀请好友");
 			guizeTxt.setText(getResources().getString(R.string.friend_rule));
-		} else if (5 == index) {// 评论、留言
+		} else if (MyTaskActivity.PINGLLUN_CODE == index) {// 评论、留言
 			pinglunContainer.setVisibility(View.VISIBLE);
 			titleContainer.setTitleTxt("评论、留言");
 			guizeTxt.setText(getResources().getString(R.string.pinglun_rule));
-		} else if (4 == index) {// 分享店铺、优惠
+		} else if (MyTaskActivity.SHARE_CODE == index) {// 分享店铺、优惠
 			shareContainer.setVisibility(View.VISIBLE);
 			titleContainer.setTitleTxt("分享店铺、优惠");
 			guizeTxt.setText(getResources().getString(R.string.share_rule));
-		} else if (6 == index) {// 欣赏广告
+		} else if (MyTaskActivity.XINSHANG_CODE == index) {// 欣赏广告
 			xinshangContainer.setVisibility(View.VISIBLE);
 			titleContainer.setTitleTxt("欣赏广告");
 			guizeTxt.setText(getResources().getString(R.string.xinshang_rule));

@@ -344,7 +344,7 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
                         User.getInstance(this).logout();
                         User.getInstance(this).setId(userId);
                         User.getInstance(this).setToken(token);
-                        User.getInstance(this).setLoginType(10);
+                        User.getInstance(this).setLoginType(User.TYPE_VISITOR);
                         Cache.UPLOAD_HEADIMG_SUCESS = false;
                         usrNameEdt.setText("游客: " + getCurrentUser().getId());
                         usrHeadImg.setImageResource(R.drawable.userdefaultimg);
@@ -361,7 +361,7 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
                     showToast(R.string.server_is_busy);
                 }
                 break;
-            case 4:
+            case REQUEST_CODE_WORDS:
                 SharedPreferences sp = getSharedPreferences("common", Context.MODE_PRIVATE);
                 try {
                     JSONObject jsonObject = new JSONObject(responseJson);
@@ -370,9 +370,9 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
                         return;
                     }
                     if (sp.getLong("my_message", -1) != -1) {
-                        long l = commentJson.getJSONObject(0).getLong("time");
-                        l = l * 1000;
-                        long m = sp.getLong("my_message", 0);
+                        long latestCommentTime = commentJson.getJSONObject(0).getLong("time");
+                        latestCommentTime = latestCommentTime * 1000;
+                        long myMessageTime = sp.getLong("my_message", 0);
                     }
 
 
@@ -385,19 +385,19 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
     }
 
     private boolean isSina() {
-        return User.getInstance(this).getLoginType() == 2;
+        return User.getInstance(this).getLoginType() == User.TYPE_SINA_WEIBO;
     }
 
     private boolean isQQ() {
-        return User.getInstance(this).getLoginType() == 1;
+        return User.getInstance(this).getLoginType() == User.TYPE_QQ;
     }
 
     private boolean isPhone() {
-        return User.getInstance(this).getLoginType() == 0;
+        return User.getInstance(this).getLoginType() == User.TYPE_PHONE;
     }
 
     private boolean isWeiXin() {
-        return User.getInstance(this).getLoginType() == 3;
+        return User.getInstance(this).getLoginType() == User.TYPE_WX;
     }
 
     private void createVistor() {
@@ -431,7 +431,7 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        startHttpRequestDetail(RC.URL_BASE + "/Comment/comments", requestJson.toString(), 4,
+        startHttpRequestDetail(RC.URL_BASE + "/Comment/comments", requestJson.toString(), REQUEST_CODE_WORDS,
                 false, "");
     }
 

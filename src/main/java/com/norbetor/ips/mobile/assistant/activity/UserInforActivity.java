@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -35,6 +36,7 @@ import com.norbetor.ips.mobile.assistant.R;
 import com.norbetor.ips.mobile.assistant.base.BaseActivity;
 import com.norbetor.ips.mobile.assistant.base.RC;
 import com.norbetor.ips.mobile.assistant.bean.ET;
+import com.norbetor.ips.mobile.assistant.bean.User;
 import com.norbetor.ips.mobile.assistant.net.HttpRequest;
 import com.norbetor.ips.mobile.assistant.user.behavior.UserBehaviorUtils;
 import com.norbetor.ips.mobile.assistant.utils.ImageUtils;
@@ -193,7 +195,7 @@ public class UserInforActivity extends BaseActivity implements ET {
 					usmContainer.getViewTreeObserver()
 							.addOnGlobalLayoutListener(onGlobalLayoutListener);
 				} else {
-					usmContainer.setBackgroundColor(0);// 取消背景色
+					usmContainer.setBackgroundColor(Color.TRANSPARENT);// 取消背景色
 					changeButonState(EDITSTATE);
 				}
 			}
@@ -227,9 +229,9 @@ public class UserInforActivity extends BaseActivity implements ET {
 			jsonObject.put("request", "modify_user_sex");
 			addCommonInfoToJson(jsonObject);
 			if ("男".equals(sexJson))
-				jsonObject.put("gender", 1);
+				jsonObject.put("gender", User.GENDER_BOY);
 			else {
-				jsonObject.put("gender", 0);
+				jsonObject.put("gender", User.GENDER_GIRL);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -287,10 +289,10 @@ public class UserInforActivity extends BaseActivity implements ET {
 	}
 
 	@Override
-	public void onHttpResult(String string, int what, HttpRequest httpRequest) {
-		switch (what) {
+	public void onHttpResult(String responseJson, int requestCode, HttpRequest httpRequest) {
+		switch (requestCode) {
 		case QUEST_UPDATE_NICKNAM:
-			if (isResponseOk(string)) {
+			if (isResponseOk(responseJson)) {
 				// 如果修改成功，则重新保存一下用户名
 				isClearEdit = true;
 				usrNickNamEdt.clearFocus();// 清除焦点
@@ -307,8 +309,8 @@ public class UserInforActivity extends BaseActivity implements ET {
 			break;
 		case QUEST_UPDATE_MALE:
 			// 更改性别，成功则保存，否则提示修改失败
-			if (OtherUtils.isResponseOk(string)) {
-				getCurrentUser().setGender(1);
+			if (OtherUtils.isResponseOk(responseJson)) {
+				getCurrentUser().setGender(User.GENDER_BOY);
 				getCurrentUser().store(this);
 				showToast(R.string.change_sucess);
 				UserBehaviorUtils.addAction(this, "d_user_gender");
@@ -319,8 +321,8 @@ public class UserInforActivity extends BaseActivity implements ET {
 			break;
 		case QUEST_UPDATE_FAMLE:
 			// 更改性别，成功则保存，否则提示修改失败
-			if (OtherUtils.isResponseOk(string)) {
-				getCurrentUser().setGender(0);
+			if (OtherUtils.isResponseOk(responseJson)) {
+				getCurrentUser().setGender(User.GENDER_GIRL);
 				getCurrentUser().store(this);
 				showToast(R.string.change_sucess);
 				UserBehaviorUtils.addAction(this, "d_user_gender");
@@ -333,7 +335,7 @@ public class UserInforActivity extends BaseActivity implements ET {
 		default:
 			break;
 		}
-		super.onHttpResult(string, what, httpRequest);
+		super.onHttpResult(responseJson, requestCode, httpRequest);
 	}
 
 	/**
@@ -350,9 +352,9 @@ public class UserInforActivity extends BaseActivity implements ET {
 		usrNickNamEdt.setText(getCurrentUser().getNickName());
 		usrEmailTxt.setText(getCurrentUser().getId());
 
-		if (1 == getCurrentUser().getGender()) {
+		if (User.GENDER_BOY == getCurrentUser().getGender()) {
 			maleRb.setChecked(true);
-		} else if (getCurrentUser().getGender() == 0) {
+		} else if (getCurrentUser().getGender() == User.GENDER_GIRL) {
 			famaleRb.setChecked(true);
 		}
 
@@ -515,9 +517,9 @@ public class UserInforActivity extends BaseActivity implements ET {
 			File tempFile = new File(
 					Environment.getExternalStorageDirectory(), USER_HEADIMAG);
 			ExifInterface exifInterface = new ExifInterface(tempFile.getPath());
-			int sopt = exifInterface.getAttributeInt(
+			int orientation = exifInterface.getAttributeInt(
 					ExifInterface.TAG_ORIENTATION, -1);
-			if (sopt == 6) {// 方向为6时需顺时针旋转90°
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {// 方向为6时需顺时针旋转90°
 
 				String widthStr = exifInterface
 						.getAttribute(ExifInterface.TAG_IMAGE_WIDTH);
@@ -587,7 +589,7 @@ public class UserInforActivity extends BaseActivity implements ET {
 	 * @return 获取用户性别
 	 */
 	private String getGender() {
-		return 1 == getCurrentUser().getGender() ? "男" : "女";
+		return User.GENDER_BOY == getCurrentUser().getGender() ? "男" : "女";
 	}
 
 	/**
