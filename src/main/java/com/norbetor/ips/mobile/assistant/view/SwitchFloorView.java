@@ -153,16 +153,16 @@ public class SwitchFloorView extends LinearLayout {
 		p.setStyle(Paint.Style.STROKE);
 		canvas.drawRect(rectBG, p);
 		canvas.drawCircle(mBgWidth / 2, mBgHeight / 2,
-				(float) dpToPx(getContext(), 32), p);
+				dpToPx(getContext(), 32), p);
 
 		RectF rectBG1 = new RectF(0, 0, mBgWidth, mBgHeight - 2);
 		canvas.drawRect(rectBG1, mPaint);
 		canvas.drawCircle(mBgWidth / 2, (mBgHeight - 2) / 2,
-				(float) dpToPx(getContext(), 32), mPaint);
+				dpToPx(getContext(), 32), mPaint);
 
 		mPaint.setColor(getResources().getColor(R.color.color_blue));
 		canvas.drawCircle(mBgWidth / 2, mBgHeight / 2,
-				(float) dpToPx(getContext(), 20), mPaint);
+				dpToPx(getContext(), 20), mPaint);
 	}
 
 	public boolean isMultiMode(){
