@@ -183,13 +183,13 @@ public class TitleBackView extends FrameLayout {
 		centerTxt.setVisibility(View.GONE);
 		rightContainer.setVisibility(View.GONE);
 		switch (currentVisibil) {
-		case 0:
+		case LEFT:
 			leftContainer.setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case CENTER:
 			centerTxt.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case RIGHT:
 			rightContainer.setVisibility(View.VISIBLE);
 			break;
 
