@@ -135,13 +135,13 @@ public class VerticalImageButton extends LinearLayout {
 		mTextView.setVisibility(visibility);
 	}
 
-	public void setTextColor(ColorStateList resId) {
-		mTextView.setTextColor(resId);
+	public void setTextColor(ColorStateList colors) {
+		mTextView.setTextColor(colors);
 	}
 
-	public void setTextColor(int resId) {
+	public void setTextColor(int color) {
 		// The int is applied as a color value, not looked up as a resource.
-		mTextView.setTextColor(resId);
+		mTextView.setTextColor(color);
 	}
 
 	public void setTextSize(float size) {
