@@ -108,9 +108,9 @@ public class TitleBackView extends FrameLayout {
 		centerTxt.setTextColor(getResources().getColor(R.color.white));
 		centerTxt.setText(titleTxt);
 	}
-	public void setTitleTextColor(int color){
+	public void setTitleTextColor(int colorRes){
 		// Takes a color resource id, not a color value.
-		centerTxt.setTextColor(getResources().getColor(color));
+		centerTxt.setTextColor(getResources().getColor(colorRes));
 	}
 	public String getTitle() {
 		return centerTxt.getText().toString();
