@@ -121,7 +121,7 @@ public class ImageGroup extends RelativeLayout {
             layout.removeAllViews();
         }
         switch (sItem) {
-            case 1:
+            case LAYOUT_STYLES_ITEM_1:
                 params = new RelativeLayout.LayoutParams(ViewPager.LayoutParams.FILL_PARENT, (int) SystemUtils.dpToPx(getContext(), 105));
                 setLayoutParams(params);
                 setBackgroundColor(getResources().getColor(R.color.bg_color));
@@ -181,7 +181,7 @@ public class ImageGroup extends RelativeLayout {
                     }
                 }
                 break;
-            case 2:
+            case LAYOUT_STYLES_ITEM_2:
                 // Style 2 has a fixed 400 px height and image-only pages, with no dots and no page
                 // listener.
                 params = new RelativeLayout.LayoutParams(ViewPager.LayoutParams.FILL_PARENT, 400);
