@@ -420,9 +420,8 @@ public class ImageGroup extends RelativeLayout {
     private DisplayImageOptions getOptions(int failImage, int lodingImage, int emptyUrlImg) {
         // The same drawable is shown while loading, on failure and for an empty URL. Results are
         // cached in memory and on disk.
-        DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().showImageOnFail(failImage).showImageOnLoading(lodingImage)
+        return new DisplayImageOptions.Builder().showImageOnFail(failImage).showImageOnLoading(lodingImage)
                 .showImageForEmptyUri(emptyUrlImg).cacheOnDisk(true).cacheInMemory(true).build();
-        return displayImageOptions;
     }
 
     /**
