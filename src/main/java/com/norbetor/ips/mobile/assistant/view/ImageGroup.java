@@ -129,7 +129,7 @@ public class ImageGroup extends RelativeLayout {
                 // num is the page size. When num <= 0, no page is built and the pager is left
                 // without this adapter. text must have at least imageUrl.length entries.
                 if (num > 0) {
-                    int item = 0;
+                    int page = 0;
                     String strings[] = null;
                     String texts[] = null;
                     // Splits imageUrl into pages of num. For example, 10 URLs with num 4 give
@@ -146,12 +146,12 @@ public class ImageGroup extends RelativeLayout {
                                 texts = new String[imageUrl.length - views.size() * num];
                             }
                         }
-                        // item counts finished pages, so i - item * num is the slot within the
+                        // page counts finished pages, so i - page * num is the slot within the
                         // current page.
-                        strings[i - item * num] = imageUrl[i];
-                        texts[i - item * num] = text[i];
+                        strings[i - page * num] = imageUrl[i];
+                        texts[i - page * num] = text[i];
                         if ((i + 1) % num == 0) {
-                            item++;
+                            page++;
                             views.add(initView(sItem, strings, texts));
                             strings = null;
                         }
@@ -187,7 +187,7 @@ public class ImageGroup extends RelativeLayout {
                 params = new RelativeLayout.LayoutParams(ViewPager.LayoutParams.FILL_PARENT, 400);
                 setLayoutParams(params);
                 if (num > 0) {
-                    int item = 0;
+                    int page = 0;
                     String strings[] = null;
                     for (int i = 0; i < imageUrl.length; i++) {
                         if (strings == null) {
@@ -197,9 +197,9 @@ public class ImageGroup extends RelativeLayout {
                                 strings = new String[imageUrl.length - views.size() * num];
                             }
                         }
-                        strings[i - item * num] = imageUrl[i];
+                        strings[i - page * num] = imageUrl[i];
                         if ((i + 1) % num == 0) {
-                            item++;
+                            page++;
                             views.add(initView(sItem, strings));
                             strings = null;
                         }
