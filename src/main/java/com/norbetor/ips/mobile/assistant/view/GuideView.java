@@ -213,9 +213,9 @@ public class GuideView extends RelativeLayout {
 	public interface OnEnterClickedListener{
 		/**
 		 * 引导页选择点击事件
-		 * @param b 当前的 actionFlag
+		 * @param actionFlag 当前的 actionFlag
 		 */
-		void onEnterClicked(boolean b);
+		void onEnterClicked(boolean actionFlag);
 	}
 	
 	/**
