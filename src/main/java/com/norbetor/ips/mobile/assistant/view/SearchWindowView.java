@@ -67,7 +67,7 @@ public class SearchWindowView extends LinearLayout{
 		addView(conentView);
 	}
 	
-	private List<String> get(Context context){
+	private List<String> readHistory(Context context){
 		return PromptUtils.read(context);
 	}
 	
@@ -76,18 +76,18 @@ public class SearchWindowView extends LinearLayout{
 		@Override
 		public int getCount() {
 			//notify data all time 
-			if(get(getContext()).size()==0)
+			if(readHistory(getContext()).size()==0)
 				clearHistory.setVisibility(View.GONE);
 			else
 				clearHistory.setVisibility(View.VISIBLE);
-			return get(getContext()).size();
+			return readHistory(getContext()).size();
 		}
 
 		@Override
 		public String getItem(int position) {
 			// Reads storage again. The position is valid only while storage matches the last
 			// count.
-			return get(getContext()).get(position);
+			return readHistory(getContext()).get(position);
 		}
 
 		@Override
@@ -151,7 +151,7 @@ public class SearchWindowView extends LinearLayout{
 		public void onItemClick(AdapterView<?> parent, View view, int position,	long id) {
 			if (onSearchListener != null) {
 				// Passes the stored entry at this position, re-read from storage.
-				onSearchListener.onSearch(view, get(getContext()).get(position));
+				onSearchListener.onSearch(view, readHistory(getContext()).get(position));
 			}
 		}
 	};
