@@ -140,9 +140,9 @@ public class BottomMenu extends FrameLayout implements View.OnClickListener {
         width = outSize.x;
 
         bgView = new BGView(getContext());
-        LayoutParams layoutParams2 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) dpToPx(getContext(), BG_HEIGHT));
+        LayoutParams bgLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) dpToPx(getContext(), BG_HEIGHT));
         // Added at index 0 so the strip draws beneath the inflated menu children.
-        vg.addView(bgView, 0, layoutParams2);
+        vg.addView(bgView, 0, bgLayoutParams);
 
         menuContainer = (LinearLayout) findViewById(R.id.menu_conatainer);
 
