@@ -69,7 +69,7 @@ public class ScoreBoardView extends LinearLayout {
 			score = 0;
 		}
 		
-		int tmpScore = this.score;		
+		int oldScore = this.score;		
 		this.score = score; 
 		String scoreString = String.valueOf(this.score);
 		// One slot per decimal digit, so 305 needs three.
@@ -110,7 +110,7 @@ public class ScoreBoardView extends LinearLayout {
 			}
 			// The direction follows the whole total. A decrease rolls every changed digit
 			// downward.
-			curScoreView.setScore(scoreInts[i], tmpScore > score ? SingleScoreView.ORITATION_SUB : SingleScoreView.ORITATION_ADD);
+			curScoreView.setScore(scoreInts[i], oldScore > score ? SingleScoreView.ORITATION_SUB : SingleScoreView.ORITATION_ADD);
 		}
 		
 		List<SingleScoreView> toRemoveViews = new ArrayList<SingleScoreView>();
