@@ -2,6 +2,7 @@ package com.norbetor.ips.mobile.assistant.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -63,7 +64,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 		if (button == null) {
 			button = new ImageButton(getContext());
 			button.setId(R.id.expand_collapse);
-			button.setBackgroundColor(0);
+			button.setBackgroundColor(Color.TRANSPARENT);
 			LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lp.gravity = android.view.Gravity.RIGHT;
 			addView(button, lp);

@@ -3,6 +3,7 @@ package com.norbetor.ips.mobile.assistant.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
@@ -35,7 +36,7 @@ public class UISwitchButton extends CheckBox {
 		bmHeight = a.getDimensionPixelSize(R.styleable.UISwitchButton_bmHeight, (int) (28 * density));
 		a.recycle();
 		setButtonDrawable(null);
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	@Override
