@@ -108,9 +108,9 @@ public class TitleBackView extends FrameLayout {
 		centerTxt.setTextColor(getResources().getColor(R.color.white));
 		centerTxt.setText(titleTxt);
 	}
-	public void setTitleTextColor(int color){
+	public void setTitleTextColor(int colorRes){
 		// Takes a color resource id, not a color value.
-		centerTxt.setTextColor(getResources().getColor(color));
+		centerTxt.setTextColor(getResources().getColor(colorRes));
 	}
 	public String getTitle() {
 		return centerTxt.getText().toString();
@@ -183,13 +183,13 @@ public class TitleBackView extends FrameLayout {
 		centerTxt.setVisibility(View.GONE);
 		rightContainer.setVisibility(View.GONE);
 		switch (currentVisibil) {
-		case 0:
+		case LEFT:
 			leftContainer.setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case CENTER:
 			centerTxt.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case RIGHT:
 			rightContainer.setVisibility(View.VISIBLE);
 			break;
 
