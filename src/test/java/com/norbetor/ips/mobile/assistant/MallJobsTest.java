@@ -82,7 +82,7 @@ public class MallJobsTest {
 	// ---- J3-J13 ----
 
 	@Test
-	public void j3_mallListOpensMallAndCityMap() throws Exception {
+	public void mallListOpensMallAndCityMap() throws Exception {
 		MallActivity a = open(MallActivity.class, new Intent());
 		see(a, "西单商场");
 		assertTrue(texts(a).containsAll(Arrays.asList("西单大悦城", "金融街购物中心")));
@@ -94,7 +94,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j4_mallPageShowsDetailsPagesShopsAndOpensSections() throws Exception {
+	public void mallPageShowsDetailsPagesShopsAndOpensSections() throws Exception {
 		MarketActivity a = open(MarketActivity.class, mall(1, "西单大悦城"));
 		see(a, "北京市西城区西单北大街131号");
 		assertTrue(texts(a).containsAll(Arrays.asList("010-58518888", "10:00-22:00", "F1 - 服装")));
@@ -124,7 +124,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j5_mallInfoShowsWhatTheMallPageHad() throws Exception {
+	public void mallInfoShowsWhatTheMallPageHad() throws Exception {
 		MarketActivity a = open(MarketActivity.class, mall(2, "金融街购物中心"));
 		see(a, "010-66220066");
 		tap(a, "更多");
@@ -135,7 +135,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j6_categoryReloadsShopsFromPageOne() throws Exception {
+	public void categoryReloadsShopsFromPageOne() throws Exception {
 		ShopSortActivity a = open(ShopSortActivity.class, new Intent().putExtra("mall_id", 1));
 		final ListView list = (ListView) a.findViewById(R.id.v_list);
 		pump(rowsAre(list, 10), WAIT);
@@ -148,7 +148,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j7_shopPageCollectsAndUncollects() throws Exception {
+	public void shopPageCollectsAndUncollects() throws Exception {
 		ShopActivity a = open(ShopActivity.class, new Intent().putExtra("extra_shop_id", 101).putExtra("extra_market_id", 1));
 		see(a, "F1-服装");
 		assertTrue(texts(a).containsAll(Arrays.asList("优衣库", "联系电话：010-58518101", "收藏")));
@@ -161,7 +161,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j8_searchByHotWordAndTypedWordOpensShopAndMall() throws Exception {
+	public void searchByHotWordAndTypedWordOpensShopAndMall() throws Exception {
 		FindActivity a = open(FindActivity.class, new Intent());
 		see(a, "星巴克");
 		tap(a, "星巴克");
@@ -182,7 +182,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j9_searchInOneMallOpensShopInThatMall() throws Exception {
+	public void searchInOneMallOpensShopInThatMall() throws Exception {
 		MarketFindActivity a = open(MarketFindActivity.class, new Intent().putExtra("mall_id", "1"));
 		see(a, "星巴克");
 		see(a, "美妆"); // the last of the city's eight hot words: the grid shows all its rows
@@ -197,7 +197,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j10_discountsOpenMallAndDetailWhoseButtonOpensShop() throws Exception {
+	public void discountsOpenMallAndDetailWhoseButtonOpensShop() throws Exception {
 		RecommendSelectionActivity a = open(RecommendSelectionActivity.class, new Intent());
 		ListView list = (ListView) a.findViewById(R.id.select_list_view);
 		pump(rowsAre(list, 9), WAIT);
@@ -219,7 +219,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j10_shopDiscountListShowsDetailAndBackReturnsToList() throws Exception {
+	public void shopDiscountListShowsDetailAndBackReturnsToList() throws Exception {
 		ShopActivityActivity a = open(ShopActivityActivity.class,
 				new Intent().putExtra("shop_id", 105).putExtra("market_id", 1));
 		String title = "午市特惠  (" + day("yyyy.MM.dd", 1764547200) + " - " + day("yyyy.MM.dd", 1774915200) + ")";
@@ -237,7 +237,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j11_shopCommentsPraiseAndPost() throws Exception {
+	public void shopCommentsPraiseAndPost() throws Exception {
 		ShopCommentActivity a = open(ShopCommentActivity.class, new Intent().putExtra("shop_id", 101));
 		see(a, "衣服质量不错，店员很热情。");
 		assertEquals(10, rows((ListView) a.findViewById(R.id.xlv)));
@@ -259,7 +259,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j12_pointCommentsReplyAndPost() throws Exception {
+	public void pointCommentsReplyAndPost() throws Exception {
 		MessagePointActivity a = open(MessagePointActivity.class, new Intent().putExtra("msg_id", "1"));
 		see(a, "这个位置的灯光秀很漂亮。");
 		final ListView list = (ListView) a.findViewById(R.id.list);
@@ -294,7 +294,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j13_pushedMessageFromExtrasOrFetchedById() throws Exception {
+	public void pushedMessageFromExtrasOrFetchedById() throws Exception {
 		Details a = open(Details.class, new Intent()
 				.putExtra("cn.jpush.android.ALERT", "周末快闪")
 				.putExtra("cn.jpush.android.EXTRA", "{\"cn.jpush.android.MESSAGE\":\"二楼中庭快闪店\",\"img\":\"\",\"time\":1764049600000}"));
@@ -311,7 +311,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j13_mallActivityOpensMallSharesAndReportsTheTask() throws Exception {
+	public void mallActivityOpensMallSharesAndReportsTheTask() throws Exception {
 		Details a = open(Details.class, new Intent().putExtra("type", 2).putExtra("activity_id", 7)
 				.putExtra("market_id", 1).putExtra("mark", mall(1, "西单大悦城").getSerializableExtra("market"))
 				.putExtra("task", true));

@@ -89,7 +89,7 @@ public class NewsStreetJobsTest {
 	}
 
 	@Test
-	public void j16_fashionNewsRowOpensItsDetail() throws Exception {
+	public void fashionNewsRowOpensItsDetail() throws Exception {
 		NewsActivity list = AppRun.open(NewsActivity.class, news("时尚", "1"));
 		awaitRows(list, R.id.list, 6);
 		assertTrue(AppRun.texts(list).contains("冬季穿搭指南"));
@@ -105,7 +105,7 @@ public class NewsStreetJobsTest {
 	}
 
 	@Test
-	public void j17_newsRowWithLinkOpensItsWebPage() throws Exception {
+	public void newsRowWithLinkOpensItsWebPage() throws Exception {
 		NewsActivity list = AppRun.open(NewsActivity.class, news("时尚", "1"));
 		awaitRows(list, R.id.list, 6);
 		tapRow(list, R.id.list, 2);
@@ -116,7 +116,7 @@ public class NewsStreetJobsTest {
 	}
 
 	@Test
-	public void j18_streetToItsNewsCategoriesAndShop() throws Exception {
+	public void streetToItsNewsCategoriesAndShop() throws Exception {
 		StreetListActivity streets = AppRun.open(StreetListActivity.class, new Intent());
 		assertEquals(8, rows(streets, R.id.list).getCount());
 		streets.findViewById(R.id.title_rightContainer).performClick();
@@ -144,7 +144,7 @@ public class NewsStreetJobsTest {
 	}
 
 	@Test
-	public void j19_oldBrandToItsShop_andTheListButtons() throws Exception {
+	public void oldBrandToItsShop_andTheListButtons() throws Exception {
 		OldListActivity brands = AppRun.open(OldListActivity.class, new Intent());
 		assertEquals(17, rows(brands, R.id.list).getCount());
 		brands.findViewById(R.id.title_rightContainer).performClick();

@@ -154,7 +154,7 @@ public class RewardsJobsTest {
 	// ---------------------------------------------------------------- the jobs
 
 	@Test
-	public void j30TasksShowDoneOnesAndAnInviteEarnsItsScore() throws Exception {
+	public void tasksShowDoneOnesAndAnInviteEarnsItsScore() throws Exception {
 		MyTaskActivity tasks = AppRun.open(MyTaskActivity.class, new Intent());
 		ListView list = (ListView) tasks.findViewById(R.id.myTask_Data);
 		awaitRows(list, 2);
@@ -182,7 +182,7 @@ public class RewardsJobsTest {
 	}
 
 	@Test
-	public void j31ScoreHistoryLoadsEachTabAndOpensTheRules() throws Exception {
+	public void scoreHistoryLoadsEachTabAndOpensTheRules() throws Exception {
 		ScoreListActivity scores = AppRun.open(ScoreListActivity.class, new Intent());
 		ListView all = tab(scores, 0, R.id.hava_list);
 		awaitRows(all, 10);
@@ -198,7 +198,7 @@ public class RewardsJobsTest {
 	}
 
 	@Test
-	public void j32CouponsInThreeTabsOpenTheirGift() throws Exception {
+	public void couponsInThreeTabsOpenTheirGift() throws Exception {
 		CouponActivity coupons = AppRun.open(CouponActivity.class, new Intent());
 		ListView notUsed = tab(coupons, 0, R.id.notused_list);
 		awaitRows(notUsed, 3);
@@ -221,7 +221,7 @@ public class RewardsJobsTest {
 	}
 
 	@Test
-	public void j33ExchangeLowersTheScoreAndAVisitorIsAskedToLogIn() throws Exception {
+	public void exchangeLowersTheScoreAndAVisitorIsAskedToLogIn() throws Exception {
 		GiftInfoActivity gift = AppRun.open(GiftInfoActivity.class, new Intent().putExtra("coupon_id", 201));
 		awaitText(gift, "兑换后可获得优衣库50元代金券。");
 		assertTrue(AppRun.texts(gift).containsAll(Arrays.asList("200积分", "立即兑换")));
@@ -237,7 +237,7 @@ public class RewardsJobsTest {
 	}
 
 	@Test
-	public void j34ScanningAGiftCodeOpensTheGift() throws Exception {
+	public void scanningAGiftCodeOpensTheGift() throws Exception {
 		ScanActivity scan = AppRun.open(ScanActivity.class, new Intent());
 		Camera camera = startCamera(scan);
 		showFrame(scan, camera, "{\"request\":\"eguang\",\"id\":201}");
@@ -248,7 +248,7 @@ public class RewardsJobsTest {
 	}
 
 	@Test
-	public void j35ShareToWeiboAsksToTapAgainAfterBindingThenShares() throws Exception {
+	public void shareToWeiboAsksToTapAgainAfterBindingThenShares() throws Exception {
 		AssestUtils.copyIcon(RuntimeEnvironment.getApplication());
 		ShareActivity share = AppRun.open(ShareActivity.class,
 				new Intent().putExtra("content", "好店推荐").putExtra("filepath", AssestUtils.iconPath));

@@ -158,7 +158,7 @@ public class UserJobsTest {
 	// ---- one test a job ----
 
 	@Test
-	public void j20_userCentreShowsTheVisitorOpensItsEntriesAndClearsTheCache() throws Exception {
+	public void userCentreShowsTheVisitorOpensItsEntriesAndClearsTheCache() throws Exception {
 		as("1003", User.TYPE_VISITOR, "");
 		final File cache = ImageLoader.getInstance().getDiskCache().getDirectory();
 		cache.mkdirs();
@@ -189,7 +189,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void j21_profileChangesReachTheServerAndStayOnTheDevice() throws Exception {
+	public void profileChangesReachTheServerAndStayOnTheDevice() throws Exception {
 		as("1002", User.TYPE_PHONE, "胡同老王");
 		UserInforActivity info = AppRun.open(UserInforActivity.class, new Intent());
 		EditText nick = (EditText) info.findViewById(R.id.userinfor_usrniclnameEdt);
@@ -224,7 +224,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void j22_phoneAndCodeLogTheVisitorInAsAPhoneUser() throws Exception {
+	public void phoneAndCodeLogTheVisitorInAsAPhoneUser() throws Exception {
 		as("1003", User.TYPE_VISITOR, "");
 		final AllLogin login = AppRun.open(AllLogin.class, new Intent());
 		((EditText) login.findViewById(R.id.phonelogin_phoneEdt)).setText("13912345678");
@@ -244,7 +244,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void j22_signedInQqAccountLogsInThroughThirdLogin() throws Exception {
+	public void signedInQqAccountLogsInThroughThirdLogin() throws Exception {
 		as("1003", User.TYPE_VISITOR, "");
 		Tencent.signIn("qq-open-1", "QQ小白", "女", "http://q.example/1.png");
 		final AllLogin login = AppRun.open(AllLogin.class, new Intent());
@@ -262,7 +262,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void j22_authorizedWeiboAccountLogsInThroughThirdLogin() throws Exception {
+	public void authorizedWeiboAccountLogsInThroughThirdLogin() throws Exception {
 		as("1003", User.TYPE_VISITOR, "");
 		ShareSDK.signIn(SinaWeibo.NAME, "wb-77", "微博小红", "f", "http://wb.example/77.png");
 		final AllLogin login = AppRun.open(AllLogin.class, new Intent());
@@ -281,7 +281,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void j23_collectedShopsListedNewestFirst_aRowOpensTheShop() throws Exception {
+	public void collectedShopsListedNewestFirst_aRowOpensTheShop() throws Exception {
 		as("1001", User.TYPE_PHONE, "西城小鹿");
 		UserCollectActivity collect = AppRun.open(UserCollectActivity.class, new Intent());
 		awaitRows(collect, R.id.xlist, 3);
@@ -293,7 +293,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void j24_messagesPageByTen_aRowOpensItsPage() throws Exception {
+	public void messagesPageByTen_aRowOpensItsPage() throws Exception {
 		as("1001", User.TYPE_PHONE, "西城小鹿");
 		UserMessageActivity messages = AppRun.open(UserMessageActivity.class, new Intent());
 		awaitRows(messages, R.id.xlist, 10);
@@ -308,7 +308,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void j24_aRefusedNextPageCanBeAskedForAgain() throws Exception {
+	public void aRefusedNextPageCanBeAskedForAgain() throws Exception {
 		as("1001", User.TYPE_PHONE, "西城小鹿");
 		UserMessageActivity messages = AppRun.open(UserMessageActivity.class, new Intent());
 		awaitRows(messages, R.id.xlist, 10);
@@ -325,7 +325,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void j25_commentsAboutMeShowTheirDay_aLongOneExpandsOnOneTap() throws Exception {
+	public void commentsAboutMeShowTheirDay_aLongOneExpandsOnOneTap() throws Exception {
 		as("1001", User.TYPE_PHONE, "西城小鹿");
 		// user 1002 replies to 1001's comment 1 with four lines
 		post("Comment/add_comment", "{\"user_id\":\"1002\",\"type\":3,\"target\":1,\"content\":\"一\\n二\\n三\\n四\",\"request\":\"add_comment\"}");
@@ -361,7 +361,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void j26_settingsSwitchInviteAndUpdateDownload() throws Exception {
+	public void settingsSwitchInviteAndUpdateDownload() throws Exception {
 		as("1002", User.TYPE_PHONE, "胡同老王");
 		ShareSDK.signIn(Wechat.NAME, "wx-1002", "胡同老王", "m", null);
 		ImageLoader.getInstance().clearDiskCache(); // nothing cached: clearing says so at once
@@ -407,7 +407,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void j27_feedbackIsSent_sensitiveWordsAndEmptyTextRefused() throws Exception {
+	public void feedbackIsSent_sensitiveWordsAndEmptyTextRefused() throws Exception {
 		as("1002", User.TYPE_PHONE, "胡同老王");
 		FeedBackActivity feedback = AppRun.open(FeedBackActivity.class, new Intent());
 		EditText content = (EditText) feedback.findViewById(R.id.feed_backContent);
@@ -426,7 +426,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void j28_aboutShowsItsPage_theWebAddressOpens() throws Exception {
+	public void aboutShowsItsPage_theWebAddressOpens() throws Exception {
 		AboutActivity about = AppRun.open(AboutActivity.class, new Intent());
 		assertTrue(AppRun.texts(about).containsAll(Arrays.asList("关于我们", "客服电话", "官方网站")));
 		about.findViewById(R.id.about_url).performClick();
@@ -436,7 +436,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void j29_memberCardPage_homeButton() throws Exception {
+	public void memberCardPage_homeButton() throws Exception {
 		MyVipActivity vip = AppRun.open(MyVipActivity.class, new Intent());
 		assertTrue(AppRun.texts(vip).contains("我的会员卡"));
 		vip.findViewById(R.id.title_rightContainer).performClick();
