@@ -60,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.Server;
 
-/** Malls, shops, search, discounts, comments and details (J3-J13), run as a user runs them. */
+/** Malls, shops, search, discounts, comments and details, run as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class MallJobsTest {
@@ -79,7 +79,7 @@ public class MallJobsTest {
 		user.setLoginType(User.TYPE_PHONE);
 	}
 
-	// ---- J3-J13 ----
+	// ---- the jobs ----
 
 	@Test
 	public void mallListOpensMallAndCityMap() throws Exception {

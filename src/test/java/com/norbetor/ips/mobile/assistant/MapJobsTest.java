@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 indoor map: a mall's map with its floors, a tap on a shop, a route between two shops; J15 city map. */
+/** Indoor map: a mall's map with its floors, a tap on a shop, a route between two shops; city map. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
 
@@ -215,7 +215,7 @@ public class MapJobsTest {
 		assertTrue(map.isFinishing());
 	}
 
-	/** J15: the city map shows the title and the markers of the kind it is opened for. */
+	/** The city map shows the title and the markers of the kind it is opened for. */
 	@Test
 	public void cityMapShowsTheMarkersOfItsKind() throws Exception {
 		String[] titles = { "商城", "特色街", "老字号" };

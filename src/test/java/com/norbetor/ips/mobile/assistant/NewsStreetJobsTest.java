@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 news, J17 web page, J18 feature streets, J19 old brands; news paging and types, category filters. */
+/** News, web page, feature streets, old brands; news paging and types, category filters. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsStreetJobsTest {
 

@@ -65,7 +65,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import server.Server;
 
-/** J30 tasks, J31 scores, J32 coupons, J33 gifts, J34 scan, J35 share; exchange outcomes, tab types, scan results. */
+/** Tasks, scores, coupons, gifts, scan, share; exchange outcomes, tab types, scan results. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsJobsTest {
 	private Server server;

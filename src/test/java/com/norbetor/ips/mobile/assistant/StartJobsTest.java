@@ -41,7 +41,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import server.Server;
 
-/** J1 start, J2 home, J36 recorded actions. */
+/** Start, home, recorded actions. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 	private Server server;

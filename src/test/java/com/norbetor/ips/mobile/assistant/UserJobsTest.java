@@ -70,7 +70,7 @@ import com.tencent.tauth.Tencent;
 
 import server.Server;
 
-/** J20-J29: user centre, profile, login, collections, messages, comments about me, settings, feedback, about, member card. */
+/** User centre, profile, login, collections, messages, comments about me, settings, feedback, about, member card. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
 	private Server server;
