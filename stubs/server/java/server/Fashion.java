@@ -99,7 +99,7 @@ final class Fashion {
 				item.put("id", a.getIntValue("id"));
 				// "" for an activity of the whole mall
 				String storeId = a.getString("store_id");
-				item.put("store_id", storeId.isEmpty() ? "" : (Object) Integer.valueOf(storeId));
+				item.put("store_id", storeId.isEmpty() ? "" : Integer.valueOf(storeId));
 				item.put("store_name", storeId.isEmpty() ? "" : s.shop(Integer.parseInt(storeId)).getString("store_name"));
 				item.put("mall_id", a.getIntValue("mall_id"));
 				item.put("mallName", s.mall(a.getIntValue("mall_id")).getString("name"));
