@@ -26,7 +26,7 @@ import server.Server;
 /** Runs the app under Robolectric as a user would: the server stand-in, the manifest's permissions, the main looper, screens. */
 public final class AppRun {
 	/** The server stand-in's ports: those of the app's settings ips.host and ips.host1, which the build sets. */
-	public static final int API_PORT = port("ips.host", 18080), FASHION_PORT = port("ips.host1", 18081);
+	public static final int API_PORT = port("ips.host", Server.DEFAULT_API_PORT), FASHION_PORT = port("ips.host1", Server.DEFAULT_FASHION_PORT);
 	private static Server server;
 
 	private AppRun() {
