@@ -203,7 +203,7 @@ public class UserJobsTest {
 			}
 		});
 		assertEquals("西城老王", server.user("1002").getString("nick_name"));
-		assertEquals(0, server.user("1002").getIntValue("gender"));
+		assertEquals(User.GENDER_GIRL, server.user("1002").getIntValue("gender"));
 
 		// avatar: album -> crop -> upload
 		info.findViewById(R.id.userinfor_userImg).performClick();
@@ -491,7 +491,7 @@ public class UserJobsTest {
 		});
 		String id = User.restore(app).getId();
 		assertNotEquals("1001", id);
-		assertEquals(10, server.user(id).getIntValue("login_type"));
+		assertEquals(User.TYPE_VISITOR, server.user(id).getIntValue("login_type"));
 		assertTrue(AppRun.texts(centre).containsAll(Arrays.asList("游客: " + id, "马上登陆")));
 	}
 
