@@ -90,7 +90,7 @@ public class MallJobsTest {
 		Intent i = started(MarketActivity.class);
 		assertEquals(2, ((Market) i.getSerializableExtra("market")).getId());
 		a.findViewById(R.id.title_rightContainer).performClick();
-		assertEquals(0, started(BaiduMapActivity.class).getIntExtra("baidu_type", -1));
+		assertEquals(BaiduMapActivity.TYPE_MALL, started(BaiduMapActivity.class).getIntExtra("baidu_type", -1));
 	}
 
 	@Test

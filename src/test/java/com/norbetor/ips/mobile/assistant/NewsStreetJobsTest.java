@@ -120,7 +120,7 @@ public class NewsStreetJobsTest {
 		StreetListActivity streets = AppRun.open(StreetListActivity.class, new Intent());
 		assertEquals(8, rows(streets, R.id.list).getCount());
 		streets.findViewById(R.id.title_rightContainer).performClick();
-		assertEquals(1, started(streets, BaiduMapActivity.class).getIntExtra("baidu_type", -1));
+		assertEquals(BaiduMapActivity.TYPE_STREET, started(streets, BaiduMapActivity.class).getIntExtra("baidu_type", -1));
 		tapRow(streets, R.id.list, 4);
 		Activity street = AppRun.next(5000);
 		assertTrue(street instanceof StreetListInfoActivity);
@@ -148,7 +148,7 @@ public class NewsStreetJobsTest {
 		OldListActivity brands = AppRun.open(OldListActivity.class, new Intent());
 		assertEquals(17, rows(brands, R.id.list).getCount());
 		brands.findViewById(R.id.title_rightContainer).performClick();
-		assertEquals(2, started(brands, BaiduMapActivity.class).getIntExtra("baidu_type", -1));
+		assertEquals(BaiduMapActivity.TYPE_OLD, started(brands, BaiduMapActivity.class).getIntExtra("baidu_type", -1));
 		brands.findViewById(R.id.btn_sort).performClick();
 		started(brands, OldShopSortActivity.class);
 		brands.findViewById(R.id.btn_information).performClick();
