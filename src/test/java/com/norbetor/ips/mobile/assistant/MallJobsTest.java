@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -359,7 +360,7 @@ public class MallJobsTest {
 
 	@Test
 	public void hotWordsAreThoseOfTheStoredCity() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("city", 0).edit().putInt("city_id", 2).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("city", Context.MODE_PRIVATE).edit().putInt("city_id", 2).commit();
 		// the search of all shops, and that of one mall
 		for (Activity a : new Activity[] { open(FindActivity.class, new Intent()),
 				open(MarketFindActivity.class, new Intent().putExtra("mall_id", "1")) }) {
