@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -60,7 +61,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.Server;
 
-/** Malls, shops, search, discounts, comments and details (J3-J13), run as a user runs them. */
+/** Malls, shops, search, discounts, comments and details, run as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class MallJobsTest {
@@ -79,10 +80,10 @@ public class MallJobsTest {
 		user.setLoginType(User.TYPE_PHONE);
 	}
 
-	// ---- J3-J13 ----
+	// ---- the jobs ----
 
 	@Test
-	public void j3_mallListOpensMallAndCityMap() throws Exception {
+	public void mallListOpensMallAndCityMap() throws Exception {
 		MallActivity a = open(MallActivity.class, new Intent());
 		see(a, "西单商场");
 		assertTrue(texts(a).containsAll(Arrays.asList("西单大悦城", "金融街购物中心")));
@@ -90,11 +91,11 @@ public class MallJobsTest {
 		Intent i = started(MarketActivity.class);
 		assertEquals(2, ((Market) i.getSerializableExtra("market")).getId());
 		a.findViewById(R.id.title_rightContainer).performClick();
-		assertEquals(0, started(BaiduMapActivity.class).getIntExtra("baidu_type", -1));
+		assertEquals(BaiduMapActivity.TYPE_MALL, started(BaiduMapActivity.class).getIntExtra("baidu_type", -1));
 	}
 
 	@Test
-	public void j4_mallPageShowsDetailsPagesShopsAndOpensSections() throws Exception {
+	public void mallPageShowsDetailsPagesShopsAndOpensSections() throws Exception {
 		MarketActivity a = open(MarketActivity.class, mall(1, "西单大悦城"));
 		see(a, "北京市西城区西单北大街131号");
 		assertTrue(texts(a).containsAll(Arrays.asList("010-58518888", "10:00-22:00", "F1 - 服装")));
@@ -124,7 +125,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j5_mallInfoShowsWhatTheMallPageHad() throws Exception {
+	public void mallInfoShowsWhatTheMallPageHad() throws Exception {
 		MarketActivity a = open(MarketActivity.class, mall(2, "金融街购物中心"));
 		see(a, "010-66220066");
 		tap(a, "更多");
@@ -135,7 +136,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j6_categoryReloadsShopsFromPageOne() throws Exception {
+	public void categoryReloadsShopsFromPageOne() throws Exception {
 		ShopSortActivity a = open(ShopSortActivity.class, new Intent().putExtra("mall_id", 1));
 		final ListView list = (ListView) a.findViewById(R.id.v_list);
 		pump(rowsAre(list, 10), WAIT);
@@ -148,7 +149,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j7_shopPageCollectsAndUncollects() throws Exception {
+	public void shopPageCollectsAndUncollects() throws Exception {
 		ShopActivity a = open(ShopActivity.class, new Intent().putExtra("extra_shop_id", 101).putExtra("extra_market_id", 1));
 		see(a, "F1-服装");
 		assertTrue(texts(a).containsAll(Arrays.asList("优衣库", "联系电话：010-58518101", "收藏")));
@@ -161,7 +162,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j8_searchByHotWordAndTypedWordOpensShopAndMall() throws Exception {
+	public void searchByHotWordAndTypedWordOpensShopAndMall() throws Exception {
 		FindActivity a = open(FindActivity.class, new Intent());
 		see(a, "星巴克");
 		tap(a, "星巴克");
@@ -182,7 +183,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j9_searchInOneMallOpensShopInThatMall() throws Exception {
+	public void searchInOneMallOpensShopInThatMall() throws Exception {
 		MarketFindActivity a = open(MarketFindActivity.class, new Intent().putExtra("mall_id", "1"));
 		see(a, "星巴克");
 		see(a, "美妆"); // the last of the city's eight hot words: the grid shows all its rows
@@ -197,7 +198,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j10_discountsOpenMallAndDetailWhoseButtonOpensShop() throws Exception {
+	public void discountsOpenMallAndDetailWhoseButtonOpensShop() throws Exception {
 		RecommendSelectionActivity a = open(RecommendSelectionActivity.class, new Intent());
 		ListView list = (ListView) a.findViewById(R.id.select_list_view);
 		pump(rowsAre(list, 9), WAIT);
@@ -219,7 +220,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j10_shopDiscountListShowsDetailAndBackReturnsToList() throws Exception {
+	public void shopDiscountListShowsDetailAndBackReturnsToList() throws Exception {
 		ShopActivityActivity a = open(ShopActivityActivity.class,
 				new Intent().putExtra("shop_id", 105).putExtra("market_id", 1));
 		String title = "午市特惠  (" + day("yyyy.MM.dd", 1764547200) + " - " + day("yyyy.MM.dd", 1774915200) + ")";
@@ -237,7 +238,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j11_shopCommentsPraiseAndPost() throws Exception {
+	public void shopCommentsPraiseAndPost() throws Exception {
 		ShopCommentActivity a = open(ShopCommentActivity.class, new Intent().putExtra("shop_id", 101));
 		see(a, "衣服质量不错，店员很热情。");
 		assertEquals(10, rows((ListView) a.findViewById(R.id.xlv)));
@@ -259,7 +260,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j12_pointCommentsReplyAndPost() throws Exception {
+	public void pointCommentsReplyAndPost() throws Exception {
 		MessagePointActivity a = open(MessagePointActivity.class, new Intent().putExtra("msg_id", "1"));
 		see(a, "这个位置的灯光秀很漂亮。");
 		final ListView list = (ListView) a.findViewById(R.id.list);
@@ -294,7 +295,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j13_pushedMessageFromExtrasOrFetchedById() throws Exception {
+	public void pushedMessageFromExtrasOrFetchedById() throws Exception {
 		Details a = open(Details.class, new Intent()
 				.putExtra("cn.jpush.android.ALERT", "周末快闪")
 				.putExtra("cn.jpush.android.EXTRA", "{\"cn.jpush.android.MESSAGE\":\"二楼中庭快闪店\",\"img\":\"\",\"time\":1764049600000}"));
@@ -311,7 +312,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j13_mallActivityOpensMallSharesAndReportsTheTask() throws Exception {
+	public void mallActivityOpensMallSharesAndReportsTheTask() throws Exception {
 		Details a = open(Details.class, new Intent().putExtra("type", 2).putExtra("activity_id", 7)
 				.putExtra("market_id", 1).putExtra("mark", mall(1, "西单大悦城").getSerializableExtra("market"))
 				.putExtra("task", true));
@@ -359,7 +360,7 @@ public class MallJobsTest {
 
 	@Test
 	public void hotWordsAreThoseOfTheStoredCity() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("city", 0).edit().putInt("city_id", 2).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("city", Context.MODE_PRIVATE).edit().putInt("city_id", 2).commit();
 		// the search of all shops, and that of one mall
 		for (Activity a : new Activity[] { open(FindActivity.class, new Intent()),
 				open(MarketFindActivity.class, new Intent().putExtra("mall_id", "1")) }) {

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 news, J17 web page, J18 feature streets, J19 old brands; news paging and types, category filters. */
+/** News, web page, feature streets, old brands; news paging and types, category filters. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsStreetJobsTest {
 
@@ -89,7 +89,7 @@ public class NewsStreetJobsTest {
 	}
 
 	@Test
-	public void j16_fashionNewsRowOpensItsDetail() throws Exception {
+	public void fashionNewsRowOpensItsDetail() throws Exception {
 		NewsActivity list = AppRun.open(NewsActivity.class, news("时尚", "1"));
 		awaitRows(list, R.id.list, 6);
 		assertTrue(AppRun.texts(list).contains("冬季穿搭指南"));
@@ -105,7 +105,7 @@ public class NewsStreetJobsTest {
 	}
 
 	@Test
-	public void j17_newsRowWithLinkOpensItsWebPage() throws Exception {
+	public void newsRowWithLinkOpensItsWebPage() throws Exception {
 		NewsActivity list = AppRun.open(NewsActivity.class, news("时尚", "1"));
 		awaitRows(list, R.id.list, 6);
 		tapRow(list, R.id.list, 2);
@@ -116,11 +116,11 @@ public class NewsStreetJobsTest {
 	}
 
 	@Test
-	public void j18_streetToItsNewsCategoriesAndShop() throws Exception {
+	public void streetToItsNewsCategoriesAndShop() throws Exception {
 		StreetListActivity streets = AppRun.open(StreetListActivity.class, new Intent());
 		assertEquals(8, rows(streets, R.id.list).getCount());
 		streets.findViewById(R.id.title_rightContainer).performClick();
-		assertEquals(1, started(streets, BaiduMapActivity.class).getIntExtra("baidu_type", -1));
+		assertEquals(BaiduMapActivity.TYPE_STREET, started(streets, BaiduMapActivity.class).getIntExtra("baidu_type", -1));
 		tapRow(streets, R.id.list, 4);
 		Activity street = AppRun.next(5000);
 		assertTrue(street instanceof StreetListInfoActivity);
@@ -144,11 +144,11 @@ public class NewsStreetJobsTest {
 	}
 
 	@Test
-	public void j19_oldBrandToItsShop_andTheListButtons() throws Exception {
+	public void oldBrandToItsShop_andTheListButtons() throws Exception {
 		OldListActivity brands = AppRun.open(OldListActivity.class, new Intent());
 		assertEquals(17, rows(brands, R.id.list).getCount());
 		brands.findViewById(R.id.title_rightContainer).performClick();
-		assertEquals(2, started(brands, BaiduMapActivity.class).getIntExtra("baidu_type", -1));
+		assertEquals(BaiduMapActivity.TYPE_OLD, started(brands, BaiduMapActivity.class).getIntExtra("baidu_type", -1));
 		brands.findViewById(R.id.btn_sort).performClick();
 		started(brands, OldShopSortActivity.class);
 		brands.findViewById(R.id.btn_information).performClick();
