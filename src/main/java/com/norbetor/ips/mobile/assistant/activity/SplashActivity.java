@@ -255,7 +255,7 @@ public class SplashActivity extends BaseActivity {
                         String token = jObject.getString("token");
                         getCurrentUser().setId(userId);
                         getCurrentUser().setToken(token);
-                        getCurrentUser().setLoginType(10);
+                        getCurrentUser().setLoginType(User.TYPE_VISITOR);
                         getUserInfo(REQUEST_GET_USER_INFO);
                     } catch (JSONException e) {
                         handleInitError();

@@ -133,14 +133,14 @@ public class UserCenterActivity extends TabBaseActivity implements HttpResultLis
 
         String nickName = getCurrentUser().getNickName();
         if (TextUtils.isEmpty(nickName)) {
-            if (getCurrentUser().getLoginType() == 10) {
+            if (getCurrentUser().getLoginType() == User.TYPE_VISITOR) {
                 nickName = "游客: " + getCurrentUser().getId();
             } else {
                 nickName = getCurrentUser().getId();
             }
         }
 
-        if (getCurrentUser().getLoginType() == 10) {
+        if (getCurrentUser().getLoginType() == User.TYPE_VISITOR) {
             txtRight.setText("马上登陆");
         } else {
             txtRight.setText("切换账号");
