@@ -119,8 +119,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		case FASHION:
 			Intent fashion_intent = new Intent(this, NewsActivity.class);
 			fashion_intent.putExtra("extra_title", "时尚");
-			// The type is passed as a String, "1" here and "5" for 惠民, not as an int.
-			fashion_intent.putExtra("extra_type", "1");
+			// The type is passed as a String, not as an int.
+			fashion_intent.putExtra("extra_type", NewsActivity.TYPE_FASHION);
 			startActivity(fashion_intent);
 			break;
 		case MALL:
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		case HUIMIN:
 			Intent activity_huimin = new Intent(this, NewsActivity.class);
 			activity_huimin.putExtra("extra_title", "惠民");// 惠民标题
-			activity_huimin.putExtra("extra_type", "5");// 惠民
+			activity_huimin.putExtra("extra_type", NewsActivity.TYPE_HUIMIN);// 惠民
 			startActivity(activity_huimin);
 			break;
 		case MEMBERS:
