@@ -181,8 +181,8 @@ public class UserMyWordsAct extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Saves the time of the first comment in the list under "my_message" (mode 0 is
-		// MODE_PRIVATE). Nothing is written when nothing was loaded.
+		// Saves the time of the first comment in the list under "my_message".
+		// Nothing is written when nothing was loaded.
 		if (comments.size() > 0) {
 			SharedPreferences sp  = getSharedPreferences("common", MODE_PRIVATE);
 			sp.edit().putLong("my_message", comments.get(0).getTime()).commit();
