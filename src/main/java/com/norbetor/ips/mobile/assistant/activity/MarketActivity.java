@@ -110,7 +110,7 @@ public class MarketActivity extends BaseActivity implements XListView.IXListView
 		case R.id.btn_information:		//商场资讯
 			Intent newsIntent = new Intent(this, NewsActivity.class);
 			newsIntent.putExtra("extra_title","资讯");
-			newsIntent.putExtra("extra_type","2");
+			newsIntent.putExtra("extra_type",NewsActivity.TYPE_MALL);
 			// The news screen gets the mall id as a String under extra_mall.
 			newsIntent.putExtra("extra_mall", String.valueOf(marketId));
 			newsIntent.putExtra("extra_show", true);
